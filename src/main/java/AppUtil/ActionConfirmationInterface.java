@@ -1,0 +1,8 @@
+package AppUtil;
+
+/**
+ * Callback run after the user confirms an action in a dialog.
+ */
+public interface ActionConfirmationInterface {
+    public void onConfirm();
+}

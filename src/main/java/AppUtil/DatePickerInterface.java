@@ -1,0 +1,9 @@
+package AppUtil;
+
+/**
+ * Callback that receives a chosen date already formatted as a String.
+ */
+public interface DatePickerInterface {
+
+    void setDate(String value);
+}

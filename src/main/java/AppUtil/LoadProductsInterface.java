@@ -1,0 +1,16 @@
+package AppUtil;
+
+import Model.ProductModel;
+
+import java.util.ArrayList;
+
+/**
+ * Receives product-loading results and shows or hides the progress bar around the load.
+ */
+public interface LoadProductsInterface {
+    void setProgressbarVisible();
+
+    void setProgressbarInVisible();
+
+    void setNewArrayForAdapter(int prodId, ArrayList<ProductModel> prodArray);
+}

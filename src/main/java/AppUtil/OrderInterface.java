@@ -1,0 +1,9 @@
+package AppUtil;
+
+/**
+ * Called when an order submission finishes; values passed through unchanged.
+ */
+public interface OrderInterface {
+
+    void onOrderComplete(int isOnline, int errCode);
+}

@@ -1,0 +1,87 @@
+package com.bellatix.vaangam;
+
+import AppUtil.CommonUtils;
+import AppUtil.GetReqstInterface;
+import AppUtil.LoadInBackground;
+import AppUtil.PostRequestInterface;
+
+import Service.BannerService;
+import Service.CategoryService;
+import Service.LatestProdService;
+import Service.ProductDetailService;
+import Service.ProductService;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class Splash extends AppCompatActivity implements GetReqstInterface {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommonUtils.setActivityFullScreen(this);
+        setContentView(R.layout.activity_splash);
+        //if user is logged in load money from server
+        if (CommonUtils.isUserLoggedIn(this)) {
+            //load money
+            new LoadInBackground(this).loadWalletMoney(new PostRequestInterface() {
+                @Override
+                public void setProgressBarVisibility(Boolean visibility) {
+                }
+
+                @Override
+                public void onPostFinished(int type) {
+                }
+            });
+        }
+        //load categories
+        loadCategories();
+    }
+
+    public void startTipsOrDashboardActivity() {
+        getSharedPreferences("com.bellatix.odyssiawallet", MODE_PRIVATE);
+        if (CommonUtils.isUserLoggedIn(this))
+            CommonUtils.startNewActivity(this, Dashboard.class);
+        else
+            //not logged in, start login
+            CommonUtils.startNewActivity(this, Login.class);
+    }
+
+    public void loadCategories() {
+        deleteOldData();
+        LoadInBackground love = new LoadInBackground(this);
+        love.startLoadingCategories(this);
+    }
+
+    @Override
+    public void OnResultReceive(int code) {
+        switch (code) {
+            case 0:
+                CommonUtils.showToast(this, "Error in connection!");
+                break;
+            case 1:
+                CommonUtils.showToast(this, "No Network!");
+                break;
+            case 2:
+                startTipsOrDashboardActivity();
+                finish();
+                break;
+            default:
+                CommonUtils.showToast(this, "Unable to get data from server!");
+        }
+    }
+
+    public void deleteOldData() {
+        new CategoryService(this).deleteTable();
+        new ProductService(this).deleteTable();
+        new ProductDetailService(this).deleteTable();
+        new BannerService(this).deleteTable();
+        new LatestProdService(this).deleteTable();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == LoadInBackground.CONN_ERR_REQ_CODE)
+            loadCategories();
+    }
+}
