@@ -87,9 +87,9 @@ public class InternetService {
      * Endpoint names are appended to this, so "login.php" is requested at SERVICE_URL +
      * "login.php".
      */
-    public static final String SERVICE_URL  = "https://shop.example/appOrder/app/";
-    public static final String BASE_SERVICE_URL  = "https://shop.example/appOrder/";
-    public static final String IMAGE_SERVICE_URL  = "https://shop.example/appOrder/uploaded_files/";
+    public static final String SERVICE_URL  = System.getProperty("shop.url", "https://shop.example/appOrder/") + "app/";
+    public static final String BASE_SERVICE_URL  = System.getProperty("shop.url", "https://shop.example/appOrder/");
+    public static final String IMAGE_SERVICE_URL  = BASE_SERVICE_URL + "uploaded_files/";
 
     /**
      * Milliseconds, used as both the connect and the read timeout of every request. Being a

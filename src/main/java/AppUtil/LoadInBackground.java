@@ -865,8 +865,8 @@ public class LoadInBackground {
                 // download is printed and swallowed, so reloadList still runs.
                 url = params[0];
                 if(url!=null){
-                    Log.e("image url load -- ", "http://shop.example/appOrder/uploaded_files/" + url);
-                    byte[] bArray =CommonUtils.getBlobFromUrl("http://shop.example/appOrder/uploaded_files/" + url);
+                    Log.e("image url load -- ", InternetService.IMAGE_SERVICE_URL + url);
+                    byte[] bArray =CommonUtils.getBlobFromUrl(InternetService.IMAGE_SERVICE_URL + url);
                     // setImageForItem is called here on the background thread. The listener must
                     // not touch views in it and should leave UI work to reloadList.
                     if(bArray!=null)
@@ -969,7 +969,7 @@ public class LoadInBackground {
                 Log.e("url--", url);
                 // An empty or null name skips the download, but reloadList still runs.
                 if(url!=null && url.length() > 0){
-                    byte[] bArray =CommonUtils.getBlobFromUrl("http://shop.example/appOrder/uploaded_files/" + url);
+                    byte[] bArray =CommonUtils.getBlobFromUrl(InternetService.IMAGE_SERVICE_URL + url);
                     if(bArray!=null){
                         if(product!=null)
                             imageInterface.setImageForItem(product,bArray);

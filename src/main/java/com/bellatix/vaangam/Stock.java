@@ -2,6 +2,7 @@ package com.bellatix.vaangam;
 
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 
 import Model.StockModel;
@@ -86,13 +87,13 @@ public class Stock extends AppCompatActivity {
 
     private void loadFileIntoWebView() {
         progress.setVisibility(View.VISIBLE);
-        stockView.loadUrl("https://docs.google.com/gview?embedded=true&url=http://store.example/appOrder/uploaded_files/" + stock.getFileName());
+        stockView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + InternetService.IMAGE_SERVICE_URL + stock.getFileName());
     }
 
     public void onDownloadClick(View view) {
         if (stock != null) {
             try {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.example/appOrder/uploaded_files/" + stock.getFileName()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(InternetService.IMAGE_SERVICE_URL + stock.getFileName()));
                 startActivity(browserIntent);
             } catch (Exception ex) {
                 ex.printStackTrace();

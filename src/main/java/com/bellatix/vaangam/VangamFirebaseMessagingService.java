@@ -81,8 +81,8 @@ public class VangamFirebaseMessagingService extends FirebaseMessagingService {
 
         Bitmap remote_picture = null;
         try {
-            Log.e("imageUrl", "http://store.example/appOrder/uploaded_files/" + imageUrl);
-            remote_picture = BitmapFactory.decodeStream((InputStream) new URL("http://store.example/appOrder/uploaded_files/" + imageUrl).getContent());
+            Log.e("imageUrl", InternetService.IMAGE_SERVICE_URL + imageUrl);
+            remote_picture = BitmapFactory.decodeStream((InputStream) new URL(InternetService.IMAGE_SERVICE_URL + imageUrl).getContent());
         } catch (IOException e) {
             Log.e("exception", "image decoding failed");
         }
