@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
+import AppUtil.CommonUtils;
 
 import com.google.firebase.iid.InstanceIdProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -55,6 +57,23 @@ public final class Host {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Logs the user in through the Login screen, as a user does, and waits until it is stored. */
+    public static void login(String name, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameET)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.onClickLogin(null);
+        until(() -> CommonUtils.isUserLoggedIn(login));
+    }
+
+    /** Opens the screen that the activity starts next, as the phone does, and returns it. */
+    public static <T extends Activity> T follow(Activity activity, Class<T> expected) {
+        Intent intent = nextScreen(activity);
+        if (!intent.getComponent().getClassName().equals(expected.getName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + " but the app opened " + intent.getComponent());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Waits for the activity to start another screen and returns that intent. */
