@@ -41,8 +41,6 @@ public class AutoSyncTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        // The app's database is made here first: two threads opening a missing one race to create it.
-        new UserService(app).isUserLoggedIn();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

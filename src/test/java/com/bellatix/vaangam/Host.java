@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
@@ -32,6 +35,17 @@ public final class Host {
 
     /** Starts (once per JVM) and resets the shop server and readies the phone for the app. */
     public static void prepare() throws Exception {
+        // On the phone URL.getContent() gives the body's stream whatever its type; the JVM would
+        // hand an image/png body to its AWT image handler, so the host does as the phone does.
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection c) throws IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
         ShopServer.start();
         ShopServer.reset();
         Context app = RuntimeEnvironment.getApplication();
@@ -40,6 +54,8 @@ public final class Host {
             ReflectionHelpers.setField(info, "mTypeName",
                     info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         Robolectric.setupContentProvider(InstanceIdProvider.class);
+        // The app's database is made first, as Splash does: two threads opening a missing one race to create it.
+        CommonUtils.isUserLoggedIn(app);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */

@@ -20,9 +20,6 @@ import Model.NotificationModel;
 import Service.NotificationService;
 import Service.UserService;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,20 +41,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        // On the phone URL.getContent() gives the body's stream whatever its type; the JVM would
-        // hand an image/png body to its AWT image handler, so the host does as the phone does.
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection c) throws IOException {
-                    return c.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-        }
         Host.prepare();
-        // The app's database is made here first: two threads opening a missing one race to create it.
-        new UserService(app).isUserLoggedIn();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
