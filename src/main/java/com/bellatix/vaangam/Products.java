@@ -140,11 +140,11 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
         loadProducts();
     }
     /**
-     * This returns the query when searching, otherwise the category id as text, for example "-1"
-     * in offer or brand mode.
+     * This returns the key the load was made for, as loadProducts picks it: the category id, the
+     * query, the main category id, the offer id or the brand.
      */
     public String getCountTag(){
-        String tag=isSearch && query!=null?query:String.valueOf(categoryId);
+        String tag=categoryId>=0?String.valueOf(categoryId):isSearch && query!=null?query:isLatest?String.valueOf(mainCategId):isOffer?String.valueOf(offerId):isBrand?brand:String.valueOf(categoryId);
         return tag;
     }
     /**
