@@ -75,7 +75,7 @@ public class ProductView extends AppCompatActivity  implements PostRequestInterf
             libg.loadProduct(new LoadProductsInterface() {
                 @Override
                 public void setNewArrayForAdapter(int categId, ArrayList<ProductModel> prods) {
-                    if (prods.size() > 0) {
+                    if (prods != null && prods.size() > 0) {
                         product = prods.get(0);
                         setWidgets();
                         header.displayTitle(product!=null?product.getArtNum():"Product");
@@ -386,11 +386,12 @@ public class ProductView extends AppCompatActivity  implements PostRequestInterf
         }
     };
     /**
-     * Only the colour position is passed to ProductImageView.
+     * ProductImageView shows every stored colour image in the order they were stored, while the
+     * colours here are sorted by name, so the chosen colour's image is looked up in that list.
      */
     public void openImageViewPage(View view){
         Intent intent=new Intent(ProductView.this,ProductImageView.class);
-        intent.putExtra("pos",selectedColorPos);
+        intent.putExtra("pos",selectedColorPos<colorsArray.size()?new ProductDetailService(this).getAllImageUrls(false).indexOf(colorsArray.get(selectedColorPos).getImageUrl()):selectedColorPos);
         startActivity(intent);
     }
 
