@@ -421,7 +421,7 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
         tasks.add(libg.loadSingleProduct(new LoadProductsInterface() {
             @Override
             public void setNewArrayForAdapter(int categId, ArrayList<ProductModel> prods) {
-                if (prods.size() > 0) {
+                if (prods != null && prods.size() > 0) {
                     enableUI();
                     // Clearing the query also triggers onQueryTextChange with empty text.
                     searchView.setQuery("", false);
