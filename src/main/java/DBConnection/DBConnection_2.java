@@ -396,7 +396,7 @@ public class DBConnection_2 extends SQLiteOpenHelper {
             + ORDER_DETL_THUMB + " text"
             + ")";
 
-    public static String CREATE_TBL_PEND_ORDER = "create table " + TBL_PENDING_ORDER + "(" + PEN_ORDER_ID + " integer primary key, "
+    public static String CREATE_TBL_PEND_ORDER = "create table " + TBL_PENDING_ORDER + "(" + PEN_ORDER_ID + " integer, "
             + PEN_PROD_ID + " text, "
             + PEN_ORDER_NUM + " text, "
             + PEN_DETAILS + " text, "

@@ -178,7 +178,7 @@ public class Cart extends AppCompatActivity implements ActionConfirmationInterfa
     public void resetData() {
         setCart();
         setFooterValues();
-        cartListAdapter.setAdapterArray(cartArray);
+        cartListAdapter.resetAdapterArray(cartArray);
         setCredit();
         setAddress();
         header.reloadWalletAmount();

@@ -41,11 +41,11 @@ public class ProductViewTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Takes every network of the phone away. */
-    static void offline() {
+    /** Takes every network of the phone away, or gives them back. */
+    static void network(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo())
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ProductViewTest {
         assertEquals("Lumora", text(pv, R.id.brand));
         assertEquals(2, pv.colorsArray.size());
 
-        offline();
+        network(false);
         ProductView failed = Robolectric.buildActivity(ProductView.class, intent.putExtra("product", 202)).setup().get();
         assertEquals(ConnectionError.class.getName(), Host.nextScreen(failed).getComponent().getClassName());
     }
