@@ -12,6 +12,7 @@ import Service.ProductDetailService;
 import Service.ProductService;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -39,8 +40,12 @@ public class Splash extends AppCompatActivity implements GetReqstInterface {
     }
 
     public void startTipsOrDashboardActivity() {
-        getSharedPreferences("com.bellatix.odyssiawallet", MODE_PRIVATE);
-        if (CommonUtils.isUserLoggedIn(this))
+        SharedPreferences prefs = getSharedPreferences("com.bellatix.odyssiawallet", MODE_PRIVATE);
+        //first run: show the tips once, they go on to dashboard or login
+        if (prefs.getBoolean("firstRun", true)) {
+            prefs.edit().putBoolean("firstRun", false).apply();
+            CommonUtils.startNewActivity(this, Tips.class);
+        } else if (CommonUtils.isUserLoggedIn(this))
             CommonUtils.startNewActivity(this, Dashboard.class);
         else
             //not logged in, start login

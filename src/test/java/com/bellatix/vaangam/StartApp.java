@@ -38,13 +38,13 @@ public class StartApp {
         long quietSince = System.currentTimeMillis();
         while (intent != null) {
             Activity screen = open(intent);
+            quietSince = System.currentTimeMillis();
             intent = null;
             while (intent == null && System.currentTimeMillis() - quietSince < 5000) {
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadowOf(screen).getNextStartedActivity();
                 Thread.sleep(20);
             }
-            quietSince = System.currentTimeMillis();
             if (intent == null)
                 System.out.println("    waits for the user");
         }
