@@ -49,6 +49,8 @@ public class Tips extends FragmentActivity {
         //set Button Text
         if (position == NUM_PAGES - 1)
             nextBtn.setText(getResources().getString(R.string.txt_continue));
+        else
+            nextBtn.setText("Next");
     }
 
     public void setupViewPager() {
