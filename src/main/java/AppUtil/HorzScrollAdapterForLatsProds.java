@@ -154,9 +154,10 @@ public class HorzScrollAdapterForLatsProds extends RecyclerView.Adapter<HorzScro
 
                     @Override
                     public void setImageForItem(int position, byte[] imageByteArray) {
-                        // Stores the bytes at the holder's current adapter position, which can
-                        // differ from holderPos after the row was rebound.
-                        setBlobInLatestProds(holder.getAdapterPosition(),imageByteArray,imagePos);
+                        // Stores the bytes at the model's current position, which can differ
+                        // from holderPos after the list changed. The holder's position is no
+                        // help here: read off the UI thread while a refresh is pending it is -1.
+                        setBlobInLatestProds(latestProdModels.indexOf(model),imageByteArray,imagePos);
                     }
 
                     @Override

@@ -130,6 +130,111 @@ public class Dashboard extends AppCompatActivity implements SwipeGestureInterfac
         categ1Img = (CircleImageView) findViewById(R.id.categ1Img);
         categ2Img = (CircleImageView) findViewById(R.id.categ2Img);
         mainCategs = new CategoryService(this).getFirstTwoMainCategories();
+        ArrayList<String> imageUrls = new ArrayList<>();
+        for (int i = 0; i < mainCategs.size(); i++) {
+            showCategory(mainCategs.get(i), i == 0 ? categ1TV : categ2TV, i == 0 ? categ1Img : categ2Img);
+            imageUrls.add(mainCategs.get(i).getImgUrl());
+        }
+        loadCategoryImages(imageUrls);
+    }
+
+    /**
+     * Shows a main category's name in its circle; a tap on the name or the circle opens its
+     * sub-categories.
+     */
+    private void showCategory(final CategoryModel category, TextView nameTV, CircleImageView img) {
+        nameTV.setText(category.getName());
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Dashboard.this, SubCategory.class);
+                intent.putExtra("cid", category.getId());
+                startActivityForResult(intent, 9);
+            }
+        };
+        nameTV.setOnClickListener(listener);
+        img.setOnClickListener(listener);
+    }
+
+    /**
+     * Loads the images of the category circles by position (0 categ1Img, 1 categ2Img). These loads
+     * are not kept in tasks, so leaving the screen does not stop them.
+     */
+    private void loadCategoryImages(ArrayList<String> imageUrls) {
+        libg.startLoadingImagesForUrlArray(new LoadImageInterface() {
+
+            @Override
+            public void setImageForItem(int position, byte[] imageByteArray) {
+                mainCategs.get(position).setBlob(imageByteArray);
+            }
+
+            @Override
+            public void reloadList(int position) {
+                byte[] blob = mainCategs.get(position).getBlob();
+                if (blob != null)
+                    (position == 0 ? categ1Img : categ2Img).setImageBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length));
+            }
+
+            @Override
+            public void reloadList(ProductModel product, AsyncTask task) {
+
+            }
+
+            @Override
+            public void reloadList(CartModel product, AsyncTask task) {
+
+            }
+
+            @Override
+            public void reloadList(OrderDetailModel product, AsyncTask task) {
+
+            }
+
+            @Override
+            public void reloadList(CategoryModel category, AsyncTask task) {
+
+            }
+
+            @Override
+            public void reloadList(EventModel eventModel, AsyncTask task) {
+
+            }
+
+            @Override
+            public void reloadList(BrandModel brandModel, AsyncTask task) {
+
+            }
+
+            @Override
+            public void setImageForItem(ProductModel product, byte[] imageByteArray) {
+
+            }
+
+            @Override
+            public void setImageForItem(CartModel product, byte[] imageByteArray) {
+
+            }
+
+            @Override
+            public void setImageForItem(OrderDetailModel product, byte[] imageByteArray) {
+
+            }
+
+            @Override
+            public void setImageForItem(CategoryModel category, byte[] imageByteArray) {
+
+            }
+
+            @Override
+            public void setImageForItem(EventModel eventModel, byte[] imageByteArray) {
+
+            }
+
+            @Override
+            public void setImageForItem(BrandModel brandModel, byte[] imageByteArray) {
+
+            }
+        }, imageUrls);
     }
 
     private void setupOffers() {
