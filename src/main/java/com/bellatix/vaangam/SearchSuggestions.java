@@ -10,6 +10,7 @@ import Model.ProductModel;
 
 import Service.SearchService;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -52,8 +53,14 @@ public class SearchSuggestions extends AppCompatActivity implements SearchSugges
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Returning false leaves submit handling to SearchView.
-                return false;
+                // The products matching the text open in Products' search mode, and this screen
+                // closes as it does when a suggestion is picked.
+                Intent intent = new Intent(SearchSuggestions.this, Products.class);
+                intent.putExtra("query", query);
+                startActivityForResult(intent, 12);
+                setResult(14);
+                finish();
+                return true;
             }
 
             @Override
