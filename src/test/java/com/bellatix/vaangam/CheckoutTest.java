@@ -59,7 +59,6 @@ public class CheckoutTest {
     /** Logs demo in, fills the cart and opens Checkout from the cart, with the offer loaded. */
     static Checkout open(Cart[] cart) {
         Host.login("demo", "demo123");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CartTest.fillCart(RuntimeEnvironment.getApplication());
         cart[0] = CartTest.openCart();
         cart[0].findViewById(R.id.checkoutBtn).performClick();

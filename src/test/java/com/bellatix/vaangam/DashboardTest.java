@@ -3,7 +3,6 @@ package com.bellatix.vaangam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home: banners, sub-offers, latest images, events, brands and the two category circles. */
@@ -34,7 +32,6 @@ public class DashboardTest {
         Host.nextScreen(Robolectric.buildActivity(Splash.class).setup().get());
         if (user != null)
             Host.login(user, user + "123");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Taps the view and gives the screen it opens, with the named extra. */

@@ -75,13 +75,18 @@ public final class Host {
         }
     }
 
-    /** Logs the user in through the Login screen, as a user does, and waits until it is stored. */
+    /**
+     * Logs the user in through the Login screen, as a user does, and waits until Login has stored
+     * the user and closed. Its start of the Dashboard is dropped, so the next screen a test looks
+     * for is its own.
+     */
     public static void login(String name, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameET)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.onClickLogin(null);
-        until(() -> CommonUtils.isUserLoggedIn(login));
+        until(login::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Opens the screen that the activity starts next, as the phone does, and returns it. */

@@ -61,7 +61,6 @@ public class StartUpTest {
         assertEquals(Login.class.getName(), next(launch()));
 
         Host.login("demo", "demo123");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         new UserService(app).updateWallet(0f);
         assertEquals(Dashboard.class.getName(), next(launch()));
         Host.until(() -> CommonUtils.getLoggedInUser(app).getDisplayWallet().equals("1250"));

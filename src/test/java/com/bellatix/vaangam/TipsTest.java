@@ -2,7 +2,6 @@ package com.bellatix.vaangam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Tips: five pages walked with Next (or Back), Skip; both go on to Login or the Dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,6 @@ public class TipsTest {
     public void skipOpensTheDashboardForALoggedInUser() throws Exception {
         Host.prepare();
         Host.login("demo", "demo123");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Tips tips = Robolectric.buildActivity(Tips.class).setup().get();
         tips.onSkipClick(null);
         assertEquals(Dashboard.class.getName(), Host.nextScreen(tips).getComponent().getClassName());
