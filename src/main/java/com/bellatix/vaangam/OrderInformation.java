@@ -89,11 +89,9 @@ public class OrderInformation extends AppCompatActivity implements PostRequestIn
             if (order.getPaymentMode().equals("net")) {
                 payIdLabel.setVisibility(View.VISIBLE);
                 paymentId.setVisibility(View.VISIBLE);
-                pendingPay.setText("Rs." + order.getCodPayment());
             } else {
                 payIdLabel.setVisibility(View.GONE);
                 paymentId.setVisibility(View.GONE);
-                pendingPay.setText("Rs." + order.getNetPayment());
             }
 
             setUpOrderList();
