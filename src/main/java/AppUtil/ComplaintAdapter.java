@@ -55,6 +55,8 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         holder.remarks.setText(complaint.getRemarks());
         holder.batchNum.setText(complaint.getBatchNum());
         holder.mfgDate.setText(complaint.getMfgDate());
+        // A recycled row shows or hides the remarks as this complaint's open flag says.
+        holder.commentsList.setVisibility(complaint.isOpen() ? View.VISIBLE : View.GONE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
