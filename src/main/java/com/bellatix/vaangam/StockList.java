@@ -51,7 +51,8 @@ public class StockList extends AppCompatActivity {
             @Override
             public void onStockReceive(ArrayList<StockModel> stock) {
                 task = null;
-                StockList.this.stock = stock;
+                // A failed load gives null: the list then stays empty.
+                StockList.this.stock = stock == null ? new ArrayList<StockModel>() : stock;
                 setDataInRV();
             }
 
