@@ -117,6 +117,20 @@ public class NotificationService {
         }
     }
 
+    /**
+     * Deletes the stored product notifications (type 0) of one product.
+     */
+    public void deleteOfProduct(int prodId) {
+        try {
+            open();
+            con.delete("tbl_notification", "not_type=0 and not_prod_id=?", new String[]{String.valueOf(prodId)});
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
     public void deleteTable() {
         try {
             open();

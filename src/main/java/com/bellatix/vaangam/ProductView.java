@@ -217,7 +217,7 @@ public class ProductView extends AppCompatActivity  implements PostRequestInterf
         int prodId=intent.getIntExtra("product",0);
         product=new ProductService(this).getProdById(prodId);
         if(intent.getBooleanExtra("notification",false)){
-            new NotificationService(this).delete(prodId);
+            new NotificationService(this).deleteOfProduct(prodId);
         }
         return prodId;
     }
