@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -94,9 +95,7 @@ public final class ShopServer {
             } else if (path.startsWith("uploaded_files/")) {
                 Path file = Paths.get(FILES, path.substring("uploaded_files/".length()));
                 out = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-                // Served as plain bytes: for an image type the JVM's URL.getContent() gives an AWT
-                // image source where the phone gives the stream (VangamFirebaseMessagingService).
-                type = "application/octet-stream";
+                type = URLConnection.guessContentTypeFromName(path);
             } else {
                 out = page(path);
             }
