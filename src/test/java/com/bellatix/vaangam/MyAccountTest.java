@@ -44,8 +44,6 @@ public class MyAccountTest {
         Host.prepare();
         Host.nextScreen(Robolectric.buildActivity(Splash.class).setup().get());
         Host.login(name, psw);
-        // Login goes on to the Dashboard, which is not followed here.
-        Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         return Robolectric.buildActivity(Categories.class).setup().get();
     }
 
