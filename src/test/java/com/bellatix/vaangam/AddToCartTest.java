@@ -35,7 +35,7 @@ public class AddToCartTest {
         RecyclerView rv = ProductsTest.layout(add.findViewById(R.id.sizeSelectionList));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = ProductsTest.row(rv, i);
-            if (ProductViewTest.text(row, R.id.sizeTV).equals(text))
+            if (MyAccountTest.text(row, R.id.sizeTV).equals(text))
                 return row;
         }
         throw new AssertionError("no size " + text);
@@ -46,10 +46,10 @@ public class AddToCartTest {
         Host.prepare();
         ProductView pv = ProductViewTest.open(11, 0);
         AddToCart add = open(pv);
-        assertEquals("KR-101", ProductViewTest.text(add, R.id.prdArtNum));
+        assertEquals("KR-101", MyAccountTest.text(add, R.id.prdArtNum));
         assertEquals(View.VISIBLE, add.findViewById(R.id.chooseSizeLyt).getVisibility());
-        assertEquals("Rs.450.0", ProductViewTest.text(size(add, "7"), R.id.priceTV));
-        assertEquals("Rs.500.0", ProductViewTest.text(size(add, "10"), R.id.priceTV));
+        assertEquals("Rs.450.0", MyAccountTest.text(size(add, "7"), R.id.priceTV));
+        assertEquals("Rs.500.0", MyAccountTest.text(size(add, "10"), R.id.priceTV));
 
         add.findViewById(R.id.addToCartBtn).performClick();
         assertEquals("Please select size!", ShadowToast.getTextOfLatestToast());
@@ -58,14 +58,14 @@ public class AddToCartTest {
         size(add, "7").findViewById(R.id.countUpButton).performClick();
         size(add, "7").findViewById(R.id.countUpButton).performClick();
         ProductsTest.row(add.findViewById(R.id.colorSelectList), 1).performClick();
-        assertEquals("TAN", ProductViewTest.text(add, R.id.selectedColorTV));
-        assertEquals("0", ProductViewTest.text(size(add, "7"), R.id.countTV));
+        assertEquals("TAN", MyAccountTest.text(add, R.id.selectedColorTV));
+        assertEquals("0", MyAccountTest.text(size(add, "7"), R.id.countTV));
         size(add, "10").findViewById(R.id.countUpButton).performClick();
         size(add, "10").findViewById(R.id.countUpButton).performClick();
         size(add, "10").findViewById(R.id.countDownButton).performClick();
-        assertEquals("2", ProductViewTest.text(ProductsTest.row(add.findViewById(R.id.colorSelectList), 0), R.id.countTV));
-        assertEquals("2 Colors, 3 Boxes", ProductViewTest.text(add, R.id.itemsTV));
-        assertEquals("Rs.1400", ProductViewTest.text(add, R.id.totalPriceTV));
+        assertEquals("2", MyAccountTest.text(ProductsTest.row(add.findViewById(R.id.colorSelectList), 0), R.id.countTV));
+        assertEquals("2 Colors, 3 Boxes", MyAccountTest.text(add, R.id.itemsTV));
+        assertEquals("Rs.1400", MyAccountTest.text(add, R.id.totalPriceTV));
 
         add.findViewById(R.id.addToCartBtn).performClick();
         assertEquals(3, shadowOf(add).getResultCode());
@@ -82,9 +82,9 @@ public class AddToCartTest {
     public void aBagShowsItsSizesAsBags() throws Exception {
         Host.prepare();
         AddToCart add = open(ProductViewTest.open(21, 0));
-        assertEquals("CM-301", ProductViewTest.text(add, R.id.prdArtNum));
+        assertEquals("CM-301", MyAccountTest.text(add, R.id.prdArtNum));
         assertEquals(View.GONE, add.findViewById(R.id.chooseSizeLyt).getVisibility());
-        assertEquals("Rs.949.0", ProductViewTest.text(size(add, "30 L"), R.id.priceTV));
+        assertEquals("Rs.949.0", MyAccountTest.text(size(add, "30 L"), R.id.priceTV));
     }
 
     @Test
@@ -94,13 +94,13 @@ public class AddToCartTest {
         SearchView search = add.findViewById(R.id.searchView);
         search.setQuery("CM-302", true);
         Host.until(() -> add.hasDetails == 1 && add.product.getArtNum().equals("CM-302"));
-        assertEquals("Classmate", ProductViewTest.text(add, R.id.brandTV));
+        assertEquals("Classmate", MyAccountTest.text(add, R.id.brandTV));
         assertEquals(View.VISIBLE, add.findViewById(R.id.productLyt).getVisibility());
         RecyclerView colours = ProductsTest.layout(add.findViewById(R.id.colorSelectList));
         assertEquals(1, colours.getAdapter().getItemCount());
-        assertEquals("GREEN", ProductViewTest.text(add, R.id.selectedColorTV));
+        assertEquals("GREEN", MyAccountTest.text(add, R.id.selectedColorTV));
         size(add, "30").findViewById(R.id.countUpButton).performClick();
-        assertEquals("1 Colors, 1 Boxes", ProductViewTest.text(add, R.id.itemsTV));
+        assertEquals("1 Colors, 1 Boxes", MyAccountTest.text(add, R.id.itemsTV));
 
         search.setQuery("XX-999", true);
         Host.until(() -> add.findViewById(R.id.noItemTV).getVisibility() == View.VISIBLE);

@@ -2,14 +2,12 @@ package com.bellatix.vaangam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 
 import AppUtil.CommonUtils;
@@ -134,9 +132,7 @@ public class AutoSyncTest {
     public void withNoNetworkNothingIsSynced() throws Exception {
         Host.login("demo", "demo123");
         storeUnsent();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo())
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        Host.network(false);
         app.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE).edit().putString("token", "tok-refreshed").commit();
 
         connectivityChanges();

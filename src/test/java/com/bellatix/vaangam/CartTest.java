@@ -56,7 +56,7 @@ public class CartTest {
 
     static Cart openCart() {
         Cart cart = Robolectric.buildActivity(Cart.class, new Intent(RuntimeEnvironment.getApplication(), Cart.class)).setup().get();
-        Host.until(() -> ProductViewTest.text(cart, R.id.creditTV).endsWith("*"));
+        Host.until(() -> MyAccountTest.text(cart, R.id.creditTV).endsWith("*"));
         return cart;
     }
 
@@ -67,20 +67,20 @@ public class CartTest {
         fillCart(RuntimeEnvironment.getApplication());
         Cart cart = openCart();
         RecyclerView rv = cart.findViewById(R.id.cartList);
-        assertEquals("2 Products, 4 Pairs", ProductViewTest.text(cart, R.id.itemsTV));
-        assertEquals("Rs.2149.0", ProductViewTest.text(cart, R.id.totalPriceTV));
-        assertEquals("43 *", ProductViewTest.text(cart, R.id.creditTV));
+        assertEquals("2 Products, 4 Pairs", MyAccountTest.text(cart, R.id.itemsTV));
+        assertEquals("Rs.2149.0", MyAccountTest.text(cart, R.id.totalPriceTV));
+        assertEquals("43 *", MyAccountTest.text(cart, R.id.creditTV));
         View first = ProductsTest.row(rv, 0);
-        assertEquals("CM-301", ProductViewTest.text(first, R.id.productName));
+        assertEquals("CM-301", MyAccountTest.text(first, R.id.productName));
         first.performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.colorList).getVisibility());
-        assertEquals("KR-101", ProductViewTest.text(ProductsTest.row(rv, 1), R.id.productName));
+        assertEquals("KR-101", MyAccountTest.text(ProductsTest.row(rv, 1), R.id.productName));
 
         ProductsTest.row(rv, 0).findViewById(R.id.remove).performClick();
         WishListTest.confirm();
-        assertEquals("1 Products, 3 Pairs", ProductViewTest.text(cart, R.id.itemsTV));
+        assertEquals("1 Products, 3 Pairs", MyAccountTest.text(cart, R.id.itemsTV));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("KR-101", ProductViewTest.text(ProductsTest.row(rv, 0), R.id.productName));
+        assertEquals("KR-101", MyAccountTest.text(ProductsTest.row(rv, 0), R.id.productName));
 
         // An empty address is not sent; a new one is stored by the shop.
         EditText address = cart.findViewById(R.id.addressET);
@@ -88,10 +88,10 @@ public class CartTest {
         cart.findViewById(R.id.editAddress).performClick();
         address.setText("");
         cart.findViewById(R.id.editAddress).performClick();
-        assertEquals("Save", ProductViewTest.text(cart, R.id.editAddress));
+        assertEquals("Save", MyAccountTest.text(cart, R.id.editAddress));
         address.setText("5 New Street, Chennai");
         cart.findViewById(R.id.editAddress).performClick();
-        assertEquals("Edit", ProductViewTest.text(cart, R.id.editAddress));
+        assertEquals("Edit", MyAccountTest.text(cart, R.id.editAddress));
         Host.until(() -> cart.findViewById(R.id.checkoutBtn).isEnabled());
         assertEquals("5 New Street, Chennai", ShopServer.state().getJSONArray("users").getJSONObject(0).getString("address"));
 

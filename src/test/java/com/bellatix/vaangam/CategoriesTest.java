@@ -1,14 +1,11 @@
 package com.bellatix.vaangam;
 
+import static com.bellatix.vaangam.MyAccountTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Categories (all main categories with their sub-categories) and SubCategory (one main category). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     /** Opens Products for the sub-category tapped and checks it lists that sub-category's first page. */
     private static void opensProducts(Intent intent, int cid, String name, int count) {

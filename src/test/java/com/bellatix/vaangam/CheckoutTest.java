@@ -77,10 +77,10 @@ public class CheckoutTest {
         Host.prepare();
         Cart[] cart = new Cart[1];
         Checkout checkout = open(cart);
-        assertEquals("Rs.2149.0", ProductViewTest.text(checkout, R.id.amountTV));
-        assertEquals("12 Main Road, Chennai", ProductViewTest.text(checkout, R.id.addressTV));
+        assertEquals("Rs.2149.0", MyAccountTest.text(checkout, R.id.amountTV));
+        assertEquals("12 Main Road, Chennai", MyAccountTest.text(checkout, R.id.addressTV));
         checkout.redeemCB.performClick();
-        assertEquals("Points redeemed: Rs.1250.0\nTo pay: Rs.791.55", ProductViewTest.text(checkout, R.id.balanceTV));
+        assertEquals("Points redeemed: Rs.1250.0\nTo pay: Rs.791.55", MyAccountTest.text(checkout, R.id.balanceTV));
         checkout.placeOrderBtn.performClick();
         Host.until(checkout::isFinishing);
         assertEquals("Order placed successfully", toast());
@@ -153,7 +153,7 @@ public class CheckoutTest {
     public void aFailedOrderKeepsTheCartAndRowsTheShopDoesNotConfirmArePending() throws Exception {
         Host.prepare();
         Checkout checkout = open(new Cart[1]);
-        ProductViewTest.network(false);
+        Host.network(false);
         checkout.placeOrderBtn.performClick();
         assertEquals(ConnectionError.class.getName(), Host.nextScreen(checkout).getComponent().getClassName());
         assertTrue(checkout.placeOrderBtn.isEnabled());
@@ -161,13 +161,13 @@ public class CheckoutTest {
         assertEquals(2, ShopServer.state().getJSONArray("orders").length());
 
         // The order is stored, then the network goes before its rows are sent.
-        ProductViewTest.network(true);
+        Host.network(true);
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         checkout.placeOrderBtn.performClick();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        ProductViewTest.network(false);
+        Host.network(false);
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(checkout.isFinishing());

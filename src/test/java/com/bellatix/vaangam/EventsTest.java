@@ -2,7 +2,6 @@ package com.bellatix.vaangam;
 
 import static com.bellatix.vaangam.MyAccountTest.home;
 import static com.bellatix.vaangam.MyAccountTest.drawer;
-import static com.bellatix.vaangam.MyAccountTest.offline;
 import static com.bellatix.vaangam.MyAccountTest.row;
 import static com.bellatix.vaangam.MyAccountTest.text;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +73,7 @@ public class EventsTest {
         assertEquals("Dealer Meet", text(row(list, 1), R.id.titleTV));
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoItem).getVisibility());
 
-        offline();
+        Host.network(false);
         drawer(dash, 0, 6);
         Events failed = Host.follow(dash, Events.class);
         events(failed, 0);

@@ -1,5 +1,6 @@
 package com.bellatix.vaangam;
 
+import static com.bellatix.vaangam.MyAccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import Model.CartModel;
 import Model.NotificationModel;
@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Header, the Footer's five tabs and the side drawer, as Dashboard, Categories and SubCategory show them. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderFooterDrawerTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static Intent opens(Activity activity, int id, Class<?> expected) {
         return DashboardTest.tap(activity, activity.findViewById(id), expected);

@@ -58,6 +58,13 @@ public final class Host {
         CommonUtils.isUserLoggedIn(app);
     }
 
+    /** Brings every network of the phone up or takes it down. */
+    public static void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
     /** Runs the main looper until the condition holds; fails after 30 seconds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,13 +63,6 @@ public class MyAccountTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Takes every network down. */
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo())
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
     }
 
     static MyAccount account(Categories dash) {
@@ -144,7 +134,7 @@ public class MyAccountTest {
     public void failedLogoutSaysSoAndKeepsEverything() throws Exception {
         MyAccount account = account(home("demo", "demo123"));
         storeLocalItems(account);
-        offline();
+        Host.network(false);
 
         confirmLogout(account);
         Host.until(() -> "Unable to logout. Please try later".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,17 +1,14 @@
 package com.bellatix.vaangam;
 
+import static com.bellatix.vaangam.MyAccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import Service.WishListService;
 
@@ -31,21 +28,6 @@ public class ProductViewTest {
         ProductView pv = Host.follow(list, ProductView.class);
         Host.until(() -> pv.hasDetails && pv.imageLoaded);
         return pv;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(android.view.View a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Takes every network of the phone away, or gives them back. */
-    static void network(boolean up) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo())
-            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     @Test
@@ -86,7 +68,7 @@ public class ProductViewTest {
         assertEquals("Lumora", text(pv, R.id.brand));
         assertEquals(2, pv.colorsArray.size());
 
-        network(false);
+        Host.network(false);
         ProductView failed = Robolectric.buildActivity(ProductView.class, intent.putExtra("product", 202)).setup().get();
         assertEquals(ConnectionError.class.getName(), Host.nextScreen(failed).getComponent().getClassName());
     }

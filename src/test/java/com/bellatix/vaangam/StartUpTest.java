@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import AppUtil.CommonUtils;
 import AppUtil.LoadInBackground;
@@ -41,12 +39,6 @@ public class StartUpTest {
         return Host.nextScreen(splash).getComponent().getClassName();
     }
 
-    private void network(NetworkInfo.State state) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo())
-            shadowOf(info).setConnectionStatus(state);
-    }
-
     @Test
     public void firstRunShowsTipsThenLoginOrDashboardWithThePointsReloaded() throws Exception {
         Host.prepare();
@@ -69,14 +61,14 @@ public class StartUpTest {
     @Test
     public void failedLoadOpensConnectionErrorAndRetryLoadsAgain() throws Exception {
         Host.prepare();
-        network(NetworkInfo.State.DISCONNECTED);
+        Host.network(false);
         Splash splash = launch();
         assertEquals(ConnectionError.class.getName(), next(splash));
         ShadowActivity.IntentForResult error = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(LoadInBackground.CONN_ERR_REQ_CODE, error.requestCode);
         assertFalse(splash.isFinishing());
 
-        network(NetworkInfo.State.CONNECTED);
+        Host.network(true);
         ConnectionError screen = Robolectric.buildActivity(ConnectionError.class, error.intent).setup().get();
         screen.onRetryClick(null);
         assertTrue(screen.isFinishing());

@@ -2,7 +2,6 @@ package com.bellatix.vaangam;
 
 import static com.bellatix.vaangam.MyAccountTest.home;
 import static com.bellatix.vaangam.MyAccountTest.drawer;
-import static com.bellatix.vaangam.MyAccountTest.offline;
 import static com.bellatix.vaangam.MyAccountTest.row;
 import static com.bellatix.vaangam.MyAccountTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -76,7 +75,7 @@ public class StockTest {
         Host.login("demo", "demo123");
         Categories demo = Robolectric.buildActivity(Categories.class).setup().get();
         assertEquals(8, ((ListView) demo.findViewById(R.id.topOptionsList)).getAdapter().getCount());
-        offline();
+        Host.network(false);
         StockList list = stockList(demo);
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.stockRV)).getAdapter().getItemCount());
     }

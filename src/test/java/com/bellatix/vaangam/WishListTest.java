@@ -38,12 +38,12 @@ public class WishListTest {
         WishList wish = Robolectric.buildActivity(WishList.class, new Intent(list, WishList.class)).setup().get();
         RecyclerView rv = wish.findViewById(R.id.productsList);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("KR-102", ProductViewTest.text(ProductsTest.row(rv, 0), R.id.txtDescription));
+        assertEquals("KR-102", MyAccountTest.text(ProductsTest.row(rv, 0), R.id.txtDescription));
         assertEquals(View.VISIBLE, wish.findViewById(R.id.footerLayout).getVisibility());
 
         ProductsTest.row(rv, 0).findViewById(R.id.wishButton).performClick();
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("KR-101", ProductViewTest.text(ProductsTest.row(rv, 0), R.id.txtDescription));
+        assertEquals("KR-101", MyAccountTest.text(ProductsTest.row(rv, 0), R.id.txtDescription));
         WishListService wishes = new WishListService(wish);
         assertFalse(wishes.isProdWished(102));
         assertTrue(wishes.isProdWished(101));
