@@ -47,7 +47,9 @@ public class WalletTest {
         }
 
         wallet.onInfoClick(null);
-        Host.follow(wallet, WalletMoneyTerms.class);
+        WalletMoneyTerms terms = Host.follow(wallet, WalletMoneyTerms.class);
+        assertEquals(terms.getString(R.string.point_terms), text(terms, R.id.termsTV));
+        assertTrue(text(terms, R.id.termsTV).contains("points pay at most the amount due"));
     }
 
     @Test
