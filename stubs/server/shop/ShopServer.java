@@ -267,7 +267,7 @@ public final class ShopServer {
                 for (JSONObject e : list)
                     if (e.optString("customer").isEmpty() || e.optString("customer").equals(req.optString("customer")))
                         out.put(new JSONObject().put("id", e.getInt("id")).put("date", e.getString("date")).put("title", e.getString("title"))
-                                .put("discription", e.getString("description")).put("image", e.getString("image")).put("thumb_image", e.getString("image")));
+                                .put("discription", e.getString("description")).put("image", e.getString("image")).put("thumb_image", e.optString("thumb", e.getString("image"))));
                 return out.toString();
             }
             case "search_wallet.php":

@@ -64,9 +64,13 @@ public class BankDetailsListAdapter extends RecyclerView.Adapter<BankDetailsList
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rebinding every row is what clears the mark on the previously selected row.
-                selectedPos = position;
-                reloadList();
+                // Rebinding every row is what clears the mark on the previously selected row. The
+                // position is read at tap time, as the bound one goes stale after removals.
+                int currentPos = holder.getAdapterPosition();
+                if (currentPos != RecyclerView.NO_POSITION) {
+                    selectedPos = currentPos;
+                    reloadList();
+                }
             }
         });
         holder.payNowTV.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +89,9 @@ public class BankDetailsListAdapter extends RecyclerView.Adapter<BankDetailsList
                     // Remove first, then notify, so the count the RecyclerView reads already
                     // matches the list.
                     bankDetails.remove(currentPos);
+                    // The selection stays on its account when a row above it goes.
+                    if (currentPos < selectedPos)
+                        selectedPos--;
                     notifyItemRemoved(currentPos);
                 }
             }

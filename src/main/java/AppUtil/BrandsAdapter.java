@@ -81,7 +81,8 @@ public class BrandsAdapter extends RecyclerView.Adapter<BrandsAdapter.ViewHolder
     public void reloadList(BrandModel brandModel, AsyncTask task) {
         // Found by model equality, so only the row showing this brand is refreshed.
         int index = brands.indexOf(brandModel);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         // Lets the owner count finished logo loads.
         BCI.incrementBrandImgCount();
         tasks.remove(task);
@@ -175,7 +176,8 @@ public class BrandsAdapter extends RecyclerView.Adapter<BrandsAdapter.ViewHolder
             public void onClick(View v) {
                 // The position is read at click time, so the brand matches the current list after
                 // changes.
-                startProductListPageForBrand(brands.get(vh.getAdapterPosition()).getName());
+                if (vh.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    startProductListPageForBrand(brands.get(vh.getAdapterPosition()).getName());
             }
         });
         return vh;

@@ -132,6 +132,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 }, "Remove", "Remove item from cart?");
             }
         });
+        // A recycled row shows or hides the colours as this item's open flag says.
+        holder.colorList.setVisibility(cartProduct.isOpen() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +207,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     public void reloadList(CartModel product, AsyncTask task) {
         // Found by model equality, so only the row holding this item is redrawn.
         int index = cartProducts.indexOf(product);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         tasks.remove(task);
     }
 

@@ -54,7 +54,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
                     CSI.onColorSelected(color);
                     // The callback runs before the highlight moves; rebinding all rows clears the
                     // old highlight.
-                    refreshView(holder.getAdapterPosition());
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                        refreshView(holder.getAdapterPosition());
                 }
             });
             // Both branches reset background and text color, since recycled chips keep the last

@@ -67,9 +67,10 @@ public class ColorSelectionListAdapter extends RecyclerView.Adapter<ColorSelecti
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens, not captured at creation, because
-                // this holder is rebound to other rows. While the holder has no position this
-                // yields -1.
-                onOptionClick(vh.getAdapterPosition());
+                // this holder is rebound to other rows. While the holder has no position the tap
+                // does nothing.
+                if (vh.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onOptionClick(vh.getAdapterPosition());
             }
         });
 

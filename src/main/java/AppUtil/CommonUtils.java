@@ -40,6 +40,7 @@ import com.bellatix.vaangam.Splash;
 import com.bellatix.vaangam.Wallet;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -485,7 +486,9 @@ public class CommonUtils {
         try {
             // This blocks on network I/O, so it must run off the main thread. Any failure returns
             // null.
-            imgBlob = IOUtils.toByteArray(new URL(imageURL).openStream());
+            try (InputStream in = new URL(imageURL).openStream()) {
+                imgBlob = IOUtils.toByteArray(in);
+            }
         } catch (Exception e) {
         }
          return imgBlob;

@@ -122,7 +122,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     @Override
     public void reloadList(EventModel eventModel, AsyncTask task) {
         int index = events.indexOf(eventModel);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         requestedProds.remove(eventModel);
     }
 
@@ -210,7 +211,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     public void reloadCancelledProducts() {
         Log.e("reloadCancelledProducts","==================================");
         for (EventModel eventModel : requestedProds) {
-            tasks.add(libg.loadImageForUrl(this, eventModel.getImageUrl(), eventModel));
+            tasks.add(libg.loadImageForUrl(this, eventModel.getThumbUrl(), eventModel));
         }
     }
 }

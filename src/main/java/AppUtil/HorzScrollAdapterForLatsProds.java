@@ -86,7 +86,8 @@ public class HorzScrollAdapterForLatsProds extends RecyclerView.Adapter<HorzScro
             public void onClick(View view) {
                 // The position is read at click time, so the click follows the row if it moved
                 // after binding.
-                startProductListPageForCateg(latestProdModels.get(viewHolder.getAdapterPosition()));
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    startProductListPageForCateg(latestProdModels.get(viewHolder.getAdapterPosition()));
             }
         });
     }
@@ -157,7 +158,10 @@ public class HorzScrollAdapterForLatsProds extends RecyclerView.Adapter<HorzScro
                         // Stores the bytes at the model's current position, which can differ
                         // from holderPos after the list changed. The holder's position is no
                         // help here: read off the UI thread while a refresh is pending it is -1.
-                        setBlobInLatestProds(latestProdModels.indexOf(model),imageByteArray,imagePos);
+                        // A model no longer in the list gets nothing.
+                        int index = latestProdModels.indexOf(model);
+                        if (index >= 0)
+                            setBlobInLatestProds(index,imageByteArray,imagePos);
                     }
 
                     @Override

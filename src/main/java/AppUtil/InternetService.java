@@ -1639,8 +1639,8 @@ public class InternetService {
 
     /**
      * When the server confirms with "1", a retried stored id is deleted. When a first attempt is
-     * not confirmed, the payment is stored for a later retry. With no network, or a body without
-     * SUCCESS_MSG, nothing is stored and FAILURE is returned.
+     * not confirmed, whatever the cause (no network, no answer, a body without SUCCESS_MSG), the
+     * payment is stored for a later retry and FAILURE is returned.
      */
     public int sendPayId(PaymentModel model, boolean isStoredId) {
         int result = FAILURE;
@@ -1655,16 +1655,15 @@ public class InternetService {
                             PaymentIdService service = new PaymentIdService(context);
                             service.delete(model.getOrderId());
                         }
-                    } else {
-                        if (!isStoredId) {
-                            PaymentIdService service = new PaymentIdService(context);
-                            service.insert(model);
-                        }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (result != SUCCESS && !isStoredId) {
+            PaymentIdService service = new PaymentIdService(context);
+            service.insert(model);
         }
 
         return result;

@@ -79,8 +79,9 @@ public class OptionsListAdapter extends RecyclerView.Adapter<OptionsListAdapter.
             @Override
             public void onClick(View v) {
                 // The position is read at click time rather than bind time, so it follows later
-                // inserts and removals.
-                onOptionClick(vh.getAdapterPosition());
+                // inserts and removals. While the holder has no position the tap does nothing.
+                if (vh.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onOptionClick(vh.getAdapterPosition());
             }
         });
         return vh;

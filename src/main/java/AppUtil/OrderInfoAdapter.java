@@ -174,9 +174,10 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.View
     @Override
     public void reloadList(OrderDetailModel product, AsyncTask task) {
         // Finds the row by equals() and rebinds it, so the stored blob is decoded. The finished
-        // task is then dropped.
+        // task is then dropped. A row no longer in the list is not told.
         int index = models.indexOf(product);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         tasks.remove(task);
     }
 

@@ -99,7 +99,6 @@ public class OrderListAdapter extends BaseAdapter{
         holder.orderId.setText(String.valueOf(order.getId()));
         holder.orderDate.setText(order.getOrderDate());
         holder.payMode.setText(order.getPaymentMode());
-        holder.payIdLabel.setText(order.getPayId());
         holder.paymentId.setText(order.getPayId());
         holder.totalPay.setText(String.valueOf(order.getTotalPrice()));
         holder.status.setText(order.getStatus());

@@ -42,7 +42,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 // The position is read at tap time, so it stays correct after list changes. A full
-                // redraw moves the border from the old item to the new one.
+                // redraw moves the border from the old item to the new one. Before the next layout
+                // after a redraw there is no position, and the tap does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 selected = holder.getAdapterPosition();
                 listener.onPreviewItemClick(selected);
                 notifyDataSetChanged();

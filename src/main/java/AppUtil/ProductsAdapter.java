@@ -289,7 +289,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         // Finds the row by equals() and rebinds it so its stored blob is shown. The finished task
         // is then dropped.
         int index = array.indexOf(product);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         tasks.remove(task);
     }
 

@@ -47,8 +47,10 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<SearchSuggest
             @Override
             public void onClick(View v) {
                 // The item is read by getAdapterPosition at tap time. The click then follows the
-                // row's current position after a reload, not the position captured at bind.
-                startProductViewPage(SearchSuggestionsAdapter.this.suggestions.get(holder.getAdapterPosition()));
+                // row's current position after a reload, not the position captured at bind. Before
+                // the next layout after a reload there is no position, and the tap does nothing.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    startProductViewPage(SearchSuggestionsAdapter.this.suggestions.get(holder.getAdapterPosition()));
 
             }
         });

@@ -23,10 +23,9 @@ public class SidebarOptionsAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<OptionModel> optionsArray;
     /**
-     * The inflater is static, so each new adapter replaces the one shared by every instance with
-     * its own activity's inflater.
+     * Each adapter keeps its own activity's inflater.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SidebarOptionsAdapter(Activity activity, ArrayList<OptionModel> optionsArray) {
         this.activity = activity;

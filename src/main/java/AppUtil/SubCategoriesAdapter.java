@@ -118,9 +118,10 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
     @Override
     public void reloadList(CategoryModel category, AsyncTask task) {
         // indexOf uses equals. It gives -1 when the category is no longer in the current list, for
-        // example after reloadList swapped the lists.
+        // example after reloadList swapped the lists; then no row is told.
         int index = categories.indexOf(category);
-        notifyItemChanged(index);
+        if (index >= 0)
+            notifyItemChanged(index);
         TI.removeTask(task);
     }
 

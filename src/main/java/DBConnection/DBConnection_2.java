@@ -389,7 +389,7 @@ public class DBConnection_2 extends SQLiteOpenHelper {
             + ORDER_DETL_COLOR + " text, "
             + ORDER_DETL_SIZE + " text, "
             + ORDER_DETL_COUNT + " integer, "
-            + ORDER_DETL_ART_NUM + " float, "
+            + ORDER_DETL_ART_NUM + " text, "
             + ORDER_DETL_BRAND + " text, "
             + ORDER_DETL_REMARK + " text, "
             + ORDER_DETL_HEX + " text, "

@@ -1,8 +1,8 @@
 package Model;
 
 /**
- * A size choice for one product. Prices start at 0 and size starts as null until the setters fill
- * them.
+ * A size choice for one product. Prices start at 0 and size starts as null until the setters, or
+ * the size and retail price given to the constructor, fill them.
  */
 public class SizeSelectionModel {
     private String size;
@@ -14,6 +14,7 @@ public class SizeSelectionModel {
 
     public SizeSelectionModel(String size, float price){
         this.size = size;
+        this.retailPrice = price;
     }
 
     public String getSize() {

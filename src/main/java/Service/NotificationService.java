@@ -61,9 +61,10 @@ public class NotificationService {
 
     public ArrayList<NotificationModel> getAllNotifications() {
         ArrayList<NotificationModel> array = new ArrayList<>();
+        Cursor c = null;
         try {
             open();
-            Cursor c = con.rawQuery("select * from tbl_notification", null);
+            c = con.rawQuery("select * from tbl_notification", null);
             // Walks backwards, so notifications come out in reverse of the query's row order.
             if (c.moveToLast()) {
                 do {
@@ -77,10 +78,11 @@ public class NotificationService {
                     array.add(model);
                 } while (c.moveToPrevious());
             }
-            c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (c != null)
+                c.close();
             close();
         }
         return array;

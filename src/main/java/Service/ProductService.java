@@ -255,8 +255,8 @@ public class ProductService {
         ArrayList<ProductModel> array = new ArrayList<>();
         try{
             open();
-            // Ascending pro_id, so the smallest id comes first.
-            String query = "select * from tbl_product where pro_categ_id="+ categId + " order by pro_id ASC";
+            // Descending pro_id, so the newest (largest id) comes first.
+            String query = "select * from tbl_product where pro_categ_id="+ categId + " order by pro_id DESC";
             Cursor cursor = con.rawQuery(query, null);
             if(cursor.moveToFirst()){
                 do{

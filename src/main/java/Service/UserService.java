@@ -254,7 +254,7 @@ public class UserService {
 			// row exists.
 			if (c.moveToFirst()) {
 				if(c.getInt(0)>0){
-					return true;
+					loggedIn = true;
 				}
 			}
 			c.close();
@@ -277,6 +277,7 @@ public class UserService {
 				// Permission is granted only when the last row's status is exactly 1. Any other
 				// status, no rows or an error all give false.
 				if(c.getInt(0)==1){
+					c.close();
 					return true;
 				}
 			}

@@ -74,6 +74,11 @@ public class CartTest {
         assertEquals("CM-301", MyAccountTest.text(first, R.id.productName));
         first.performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.colorList).getVisibility());
+        // Its view, recycled for the closed KR-101, shows no colours.
+        RecyclerView.ViewHolder opened = rv.findContainingViewHolder(first);
+        rv.getAdapter().bindViewHolder(opened, 1);
+        assertEquals(View.GONE, first.findViewById(R.id.colorList).getVisibility());
+        rv.getAdapter().bindViewHolder(opened, 0);
         assertEquals("KR-101", MyAccountTest.text(ProductsTest.row(rv, 1), R.id.productName));
 
         ProductsTest.row(rv, 0).findViewById(R.id.remove).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 
 import AppUtil.CommonUtils;
 import Service.CartService;
+import Service.PaymentIdService;
 import Service.PendingOrderService;
 
 import org.json.JSONArray;
@@ -147,6 +148,18 @@ public class CheckoutTest {
         order = lastOrder();
         assertEquals("pay_1004_2041.55", order.getString("payment_id"));
         assertEquals(0, order.getDouble("netpayment"), 0.001);
+
+        // Paid, but the network goes before the payment id is sent: it is kept for AutoSync.
+        PaymentGateway.handler = (orderId, amount) -> {
+            Host.network(false);
+            return "pay_" + orderId;
+        };
+        Checkout offline = open(new Cart[1]);
+        offline.netRB.performClick();
+        offline.placeOrderBtn.performClick();
+        Host.until(offline::isFinishing);
+        assertEquals("Order placed, payment not confirmed yet", toast());
+        assertEquals("pay_1005", new PaymentIdService(offline).getAllItems().get(0).getPaymentId());
     }
 
     @Test

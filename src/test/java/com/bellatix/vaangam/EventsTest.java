@@ -4,6 +4,7 @@ import static com.bellatix.vaangam.MyAccountTest.home;
 import static com.bellatix.vaangam.MyAccountTest.drawer;
 import static com.bellatix.vaangam.MyAccountTest.row;
 import static com.bellatix.vaangam.MyAccountTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -61,6 +67,18 @@ public class EventsTest {
         row(list, 2).performClick();
         assertEvent(Host.follow(screen, EventView.class), "Dealer Meet", "2030-01-15",
                 "Annual meet of our dealers at the Chennai showroom, with the new season's range.");
+
+        // Left for an event before the thumbnails came, the list fetches them on its return.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        drawer(dash, 0, 6);
+        Events left = Host.follow(dash, Events.class);
+        background.runAll();
+        row(events(left, 3), 0).performClick();
+        background.runAll();
+        shadowOf(left).receiveResult(shadowOf(left).getNextStartedActivityForResult().intent, 0, null);
+        background.runAll();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/uploaded_files/black.png")), left.events.get(2).getBlob());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import AppUtil.InternetService;
+import Model.OrderDetailModel;
+import Service.OrderDetailsService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,6 +73,14 @@ public class OrderHistoryTest {
         assertEquals("1002", text(info, R.id.orderId));
         assertEquals("CM-351 BLACK 2", items(info, 0));
         assertEquals("CM-301 BLUE 1", items(info, 1));
+        // An art number of digits is stored as it is, leading zero and all.
+        OrderDetailModel digits = new OrderDetailModel();
+        digits.setId(9001);
+        digits.setArtNum("0351");
+        digits.setCount(1);
+        OrderDetailsService details = new OrderDetailsService(info);
+        details.insert(digits);
+        assertEquals("0351", details.getOrderDetails().get(2).getArtNum());
 
         assertEquals("Rs.500.0", text(list.getAdapter().getView(0, null, list), R.id.pendingPay));
         info = view(history, list, 0, 0);
