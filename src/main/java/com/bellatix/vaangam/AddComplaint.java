@@ -267,7 +267,7 @@ public class AddComplaint extends AppCompatActivity implements DatePickerInterfa
                     // The form is re-enabled as soon as the lookup answers, whether or not a
                     // product was found.
                     enableUI();
-                    if (prods.size() > 0) {
+                    if (prods != null && prods.size() > 0) {
                         // Only the first match is used when the lookup returns several products.
                         product = prods.get(0);
                         productLyt.setVisibility(View.VISIBLE);
@@ -403,6 +403,9 @@ public class AddComplaint extends AppCompatActivity implements DatePickerInterfa
         progress.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
     private void setSizeNColorDropDowns(){
+        // A new product's colors and sizes are picked afresh.
+        colorTV.setText("");
+        sizeTV.setText("");
         ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(AddComplaint.this, R.layout.spinner_item, new ProductDetailService(AddComplaint.this).getAllColorStrings(product.getId()));
         colorTV.setAdapter(colorAdapter);
         colorTV.setOnTouchListener(new View.OnTouchListener() {

@@ -295,9 +295,12 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
     }
 
     private void setupSelectionMap() {
-        // Colors come from the local database. selectedColorPos must index into them, or
-        // sizeOptions and selectedColor keep their previous values.
+        // Colors come from the local database. A searched product with fewer colors than
+        // selectedColorPos starts at its first color; with none, sizeOptions and selectedColor
+        // keep their previous values.
         colors =  new ProductDetailService(this).getDetails(product.getId());
+        if (colors.size() <= selectedColorPos)
+            selectedColorPos = 0;
         if (colors.size() > selectedColorPos) {
             // sizeOptions starts empty, so setSelectionMap builds an empty map here. Counts become
             // possible only after onPostFinished loads sizes.
@@ -339,10 +342,13 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
         totalPriceTV.setText("Rs." + getTotalPrice());
         if (selectedColorCount > 0) {
             addToCartBtn.setBackgroundResource(R.drawable.rounded_corner_grey_border);
-            // Only this branch raises hasDetails to 2; the else branch leaves it unchanged.
+            // Only this branch raises hasDetails to 2; the else branch takes it back to 1 when
+            // every count is zero again, and leaves a loading 0 as it is.
             hasDetails = 2;
         } else {
             addToCartBtn.setBackgroundResource(R.drawable.rounded_corner_dark_grey_border);
+            if (hasDetails == 2)
+                hasDetails = 1;
         }
     }
 
@@ -366,11 +372,11 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
     }
 
     /**
-     * Sum of count times retail price over all colors and sizes. The float product is narrowed to
-     * int on each +=. Example: two single boxes at 10.5 give 10, then 20, not 21.
+     * Sum of count times retail price over all colors and sizes. Example: two single boxes at 10.5
+     * give 21.
      */
-    private int getTotalPrice() {
-        int totalPrice = 0;
+    private float getTotalPrice() {
+        float totalPrice = 0;
         Set<ProdColorModel> colors = selectionMap.keySet();
         for (ProdColorModel color : colors) {
             Map<SizeSelectionModel, Integer> sizeMap = selectionMap.get(color);
@@ -511,8 +517,8 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
     @Override
     public void onPostFinished(int result) {
         String errorString = "";
-        // Runs on every result, success included.
-        searchView.setEnabled(false);
+        // Runs on every result, success included, so the search can be used again.
+        searchView.setEnabled(true);
         switch (result) {
             case 0:
                 errorString = "Error in connection!";

@@ -563,6 +563,9 @@ public class Dashboard extends AppCompatActivity implements SwipeGestureInterfac
      */
     private void setEventsMarquee() {
         eventIndex=0;
+        // A reload replaces a marquee that is already running.
+        if(handler!=null&&runnable!=null)
+            handler.removeCallbacks(runnable);
         if (events.size() > 0) {
             final String title=events.get(0).getTitle();
             marqTV.setText(title);

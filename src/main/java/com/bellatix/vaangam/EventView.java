@@ -1,5 +1,6 @@
 package com.bellatix.vaangam;
 
+import AppUtil.CommonUtils;
 import AppUtil.Header;
 import AppUtil.LoadImageInterface;
 import AppUtil.LoadInBackground;
@@ -180,5 +181,13 @@ public class EventView extends AppCompatActivity {
             }
         },imageUrl, eventModel);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The image load stops with the screen.
+        if (task != null)
+            CommonUtils.cancelTask(task);
+        super.onDestroy();
     }
 }

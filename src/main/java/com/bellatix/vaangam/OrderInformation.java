@@ -89,6 +89,7 @@ public class OrderInformation extends AppCompatActivity implements PostRequestIn
             if (order.getPaymentMode().equals("net")) {
                 payIdLabel.setVisibility(View.VISIBLE);
                 paymentId.setVisibility(View.VISIBLE);
+                paymentId.setText(order.getPayId());
             } else {
                 payIdLabel.setVisibility(View.GONE);
                 paymentId.setVisibility(View.GONE);

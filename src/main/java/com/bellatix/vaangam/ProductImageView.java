@@ -305,11 +305,10 @@ public class ProductImageView extends AppCompatActivity implements PreviewInterf
                     ImageView iv = getCurrentImageView();
                     float oldZoom = currentZoom;
 
-                    // One step down from 1 gives about 0.971. That is below 1, so further zoom-out
-                    // is disabled, and the image can end slightly under full size.
-                    currentZoom /= (1 + 100 * 0.0003);
+                    // A step never goes below full size (1); once there, zoom-out is disabled.
+                    currentZoom = (float) Math.max(1, currentZoom / (1 + 100 * 0.0003));
                     isZoomInEnabled = true;
-                    if (1 > currentZoom)
+                    if (1 >= currentZoom)
                         isZoomOutEnabled = false;
 
                     ScaleAnimation scaleAnim = new ScaleAnimation(oldZoom, currentZoom, oldZoom, currentZoom, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -298,6 +298,8 @@ public class ProductView extends AppCompatActivity  implements PostRequestInterf
         progress.setVisibility(visibility?View.VISIBLE:View.GONE);
     }
     public void addToWishList(View view){
+        // The icon shows before a fetched product arrives; till then a tap does nothing.
+        if(product==null) return;
         WishListService service=new WishListService(this);
         if(service.isProdWished(product.getId())){
             service.delete(product);
@@ -391,7 +393,7 @@ public class ProductView extends AppCompatActivity  implements PostRequestInterf
      */
     public void openImageViewPage(View view){
         Intent intent=new Intent(ProductView.this,ProductImageView.class);
-        intent.putExtra("pos",selectedColorPos<colorsArray.size()?new ProductDetailService(this).getAllImageUrls(false).indexOf(colorsArray.get(selectedColorPos).getImageUrl()):selectedColorPos);
+        intent.putExtra("pos",colorsArray!=null&&selectedColorPos<colorsArray.size()?new ProductDetailService(this).getAllImageUrls(false).indexOf(colorsArray.get(selectedColorPos).getImageUrl()):selectedColorPos);
         startActivity(intent);
     }
 

@@ -260,21 +260,22 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
     @Override
     public void onDestroy(){
         CommonUtils.cancelAllTasks(tasks);
-        CommonUtils.cancelAllTasks(adapter.tasks);
+        // No list (and no adapter) is built while the category or banner is not stored.
+        if(adapter!=null) CommonUtils.cancelAllTasks(adapter.tasks);
         super.onDestroy();
     }
     /**
      * Only request 23 calls reloadCancelledProducts. Header and selection data refresh for every
-     * result.
+     * result; the list's only when it is built.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode==23){
+        if(requestCode==23 && adapter!=null){
             adapter.reloadCancelledProducts();
         }
         header.reloadItems();
         header.reloadWalletAmount();
-        adapter.changeSelectedItemData();
+        if(adapter!=null) adapter.changeSelectedItemData();
     }
     /**
      * Leaving for another screen cancels pending list and adapter image loads.
@@ -282,13 +283,13 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
     @Override
     public void startActivity(Intent intent,Bundle bundle) {
         CommonUtils.cancelAllTasks(tasks);
-        CommonUtils.cancelAllTasks(adapter.tasks);
+        if(adapter!=null) CommonUtils.cancelAllTasks(adapter.tasks);
         super.startActivity(intent,bundle);
     }
     @Override
     public void startActivityForResult(Intent intent,int rc) {
         CommonUtils.cancelAllTasks(tasks);
-        CommonUtils.cancelAllTasks(adapter.tasks);
+        if(adapter!=null) CommonUtils.cancelAllTasks(adapter.tasks);
         super.startActivityForResult(intent,rc);
     }
     @Override

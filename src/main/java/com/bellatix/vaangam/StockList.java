@@ -69,6 +69,14 @@ public class StockList extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A load cancelled at pause starts again.
+        if (task != null && task.isCancelled())
+            loadStock();
+    }
+
+    @Override
     protected void onPause() {
         if (task != null) {
             CommonUtils.cancelTask(task);

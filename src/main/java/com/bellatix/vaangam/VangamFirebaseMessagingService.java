@@ -77,7 +77,7 @@ public class VangamFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = CommonUtils.onReceivePushNotification(this, type, itemId, title);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap remote_picture = null;
         try {

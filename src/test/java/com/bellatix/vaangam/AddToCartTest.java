@@ -53,6 +53,12 @@ public class AddToCartTest {
 
         add.findViewById(R.id.addToCartBtn).performClick();
         assertEquals("Please select size!", ShadowToast.getTextOfLatestToast());
+        // A box chosen and taken back again is no selection either.
+        size(add, "7").findViewById(R.id.countUpButton).performClick();
+        size(add, "7").findViewById(R.id.countDownButton).performClick();
+        add.findViewById(R.id.addToCartBtn).performClick();
+        assertEquals("Please select size!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new CartService(add).getCartCount());
 
         // BLACK (first colour): two of size 7; TAN: one of size 10, after a step up and down.
         size(add, "7").findViewById(R.id.countUpButton).performClick();
@@ -65,7 +71,7 @@ public class AddToCartTest {
         size(add, "10").findViewById(R.id.countDownButton).performClick();
         assertEquals("2", MyAccountTest.text(ProductsTest.row(add.findViewById(R.id.colorSelectList), 0), R.id.countTV));
         assertEquals("2 Colors, 3 Boxes", MyAccountTest.text(add, R.id.itemsTV));
-        assertEquals("Rs.1400", MyAccountTest.text(add, R.id.totalPriceTV));
+        assertEquals("Rs.1400.0", MyAccountTest.text(add, R.id.totalPriceTV));
 
         add.findViewById(R.id.addToCartBtn).performClick();
         assertEquals(3, shadowOf(add).getResultCode());
@@ -90,7 +96,10 @@ public class AddToCartTest {
     @Test
     public void searchingAnArtNumberSwitchesTheProductOrSaysNoItem() throws Exception {
         Host.prepare();
-        AddToCart add = open(ProductViewTest.open(11, 0));
+        // Opened at KR-101's second colour; the product found has one colour only.
+        ProductView pv = ProductViewTest.open(11, 0);
+        ProductsTest.row(pv.findViewById(R.id.colorsList), 1).performClick();
+        AddToCart add = open(pv);
         SearchView search = add.findViewById(R.id.searchView);
         search.setQuery("CM-302", true);
         Host.until(() -> add.hasDetails == 1 && add.product.getArtNum().equals("CM-302"));

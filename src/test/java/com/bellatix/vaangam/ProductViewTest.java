@@ -71,5 +71,11 @@ public class ProductViewTest {
         Host.network(false);
         ProductView failed = Robolectric.buildActivity(ProductView.class, intent.putExtra("product", 202)).setup().get();
         assertEquals(ConnectionError.class.getName(), Host.nextScreen(failed).getComponent().getClassName());
+        // The heart and the image are on screen with no product: the heart does nothing, the
+        // image opens the viewer at its first picture.
+        failed.findViewById(R.id.wishIcon).performClick();
+        assertEquals(0, new WishListService(failed).getWishCount());
+        failed.findViewById(R.id.imageView).performClick();
+        assertEquals(0, shadowOf(failed).getNextStartedActivity().getIntExtra("pos", -1));
     }
 }

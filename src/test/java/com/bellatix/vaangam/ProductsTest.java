@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
@@ -70,6 +71,14 @@ public class ProductsTest {
         Products none = open("query", "no-such-thing");
         assertEquals(View.VISIBLE, none.txtNoItem.getVisibility());
         assertEquals(0, none.adapter.getItemCount());
+
+        // A category that is not stored and can't be fetched: no list, yet the header's cart
+        // opens and returns, and the screen closes.
+        Host.network(false);
+        ActivityController<Products> unknown = Robolectric.buildActivity(Products.class, new Intent(RuntimeEnvironment.getApplication(), Products.class).putExtra("cid", 99)).setup();
+        unknown.get().findViewById(R.id.cartLayout).performClick();
+        shadowOf(unknown.get()).receiveResult(shadowOf(unknown.get()).getNextStartedActivityForResult().intent, 0, null);
+        unknown.destroy();
     }
 
     @Test

@@ -94,6 +94,11 @@ public class PushMessageTest {
                 row.getTitle() + " / " + row.getMessage() + " / " + row.getProdId() + " / " + row.getType());
         assertEquals(8, width(row.getImage()));
         assertEquals("[0 1250]", tasks.toString());
+
+        // The next product's message opens that product.
+        push("type", "0", "item_id", "102", "msg", "New in: KR-102", "descr", "Keeri Sport", "image_url", "red.png");
+        n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(102, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("product", 0));
     }
 
     @Test

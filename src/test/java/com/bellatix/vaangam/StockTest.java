@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
@@ -64,6 +67,14 @@ public class StockTest {
         view.loadUrl("about:blank");
         stock.onReloadClick(null);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + file, shadowOf(view).getLastLoadedUrl());
+
+        // Paused while the list loads, the screen loads it again on its return.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<StockList> paused = Robolectric.buildActivity(StockList.class).setup().pause().resume();
+        background.runAll();
+        Host.until(() -> ((RecyclerView) paused.get().findViewById(R.id.stockRV)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) paused.get().findViewById(R.id.stockRV)).getAdapter().getItemCount());
     }
 
     @Test
