@@ -199,8 +199,8 @@ public class InternetService {
                 out.flush();
                 out.close();
 
-                // Only 200 counts here. Any other status, including 201, becomes CONN_ERR.
-                if (conn.getResponseCode() == 200) {
+                // Only HTTP_OK counts here. Any other status, including 201, becomes CONN_ERR.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     result = convertStreamToString(conn.getInputStream());
                 }
                 else {
@@ -936,7 +936,7 @@ public class InternetService {
      * Trims its own input, because the raw body from sendDataUsingPost ends with a newline.
      */
     public Boolean parseSyncResponseString(String jsonString) {
-        return jsonString.trim().equals("1") ? true : false;
+        return jsonString.trim().equals("1");
     }
 
     /**
@@ -1512,7 +1512,7 @@ public class InternetService {
     public void storeBrands(String result) {
         try {
             JSONArray arrayJ = new JSONArray(result);
-            Log.e("brands----------", result.toString());
+            Log.e("brands----------", result);
             for (int i = 0; i < arrayJ.length(); i++) {
                 JSONObject json = arrayJ.getJSONObject(i);
 

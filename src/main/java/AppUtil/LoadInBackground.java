@@ -73,7 +73,7 @@ public class LoadInBackground {
         // From API 11, plain execute() queues every AsyncTask of the app on one serial thread. The
         // thread pool lets product pages load alongside image and other tasks instead of waiting
         // behind them.
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void[])null);
         else
             task.execute((Void)null);
@@ -84,7 +84,7 @@ public class LoadInBackground {
     public AsyncTask loadProducts(LoadProductsInterface LPI, int categId, boolean isSearch, String query, boolean isLatest, int start, int count,boolean isOffer,int offerId,boolean isBrand,String brand)
     {
         AsyncTask task = new LoadProduct(LPI,isSearch,query,categId,isLatest,start,count,isOffer,offerId,isBrand,brand,false);
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void[])null);
         else
             task.execute((Void)null);
@@ -107,13 +107,13 @@ public class LoadInBackground {
     }
 
     /**
-     * Result starts at 3, which showTimeoutDialog does not treat as a failure, and is replaced by
+     * Result starts at FAILURE, which showTimeoutDialog does not treat as an error, and is replaced by
      * the service's code.
      */
     private class Login extends AsyncTask<String,String,String>
     {
         String username,password,fcmId;
-        int result = 3;
+        int result = InternetService.FAILURE;
         PostRequestInterface pri;
         public Login(String username,String password,PostRequestInterface pri,String fcmId)
         {
@@ -148,7 +148,7 @@ public class LoadInBackground {
 
     private class Logout extends AsyncTask<String,String,String>
     {
-        int result = 3;
+        int result = InternetService.FAILURE;
         PostRequestInterface pri;
         public Logout(PostRequestInterface pri)
         {
@@ -234,10 +234,10 @@ public class LoadInBackground {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Code 0 forces the connection-error screen. The adapter is still handed the null
+            // CONN_ERROR_CODE forces the connection-error screen. The adapter is still handed the null
             // array and categId afterwards, so the listener must accept null.
             if(s==null)
-                showTimeoutDialog(0);
+                showTimeoutDialog(InternetService.CONN_ERROR_CODE);
             LPI.setProgressbarInVisible();
             // categId goes back with the list so the listener can tell which category the page
             // belongs to. Search, offer and brand loads pass whatever categId the caller gave.
@@ -251,7 +251,7 @@ public class LoadInBackground {
         String artNum,dateOfPurch;
         int quantity;
         String color,remarks;
-        int result = 3;
+        int result = InternetService.FAILURE;
         boolean isReturn;
         String size,batchNum,mfgDate;
 
@@ -294,7 +294,7 @@ public class LoadInBackground {
     {
         PostRequestInterface PRI;
         int prodId;
-        int result = 3;
+        int result = InternetService.FAILURE;
 
         public LoadProductSizeDetails(PostRequestInterface PRI,int prodId)
         {
@@ -612,7 +612,7 @@ public class LoadInBackground {
     {
         PostRequestInterface pri;
         String oldPassword, newPassword;
-        int resCode = 3;
+        int resCode = InternetService.FAILURE;
         public ChangePassword(PostRequestInterface pri,String oldPassword,String newPassword)
         {
             this.pri = pri;
@@ -647,7 +647,7 @@ public class LoadInBackground {
     public class LoadEvents extends AsyncTask<String,String,String>
     {
         PostRequestInterface pri;
-        int result = 3;
+        int result = InternetService.FAILURE;
         public LoadEvents(PostRequestInterface pri)
         {
             this.pri = pri;
@@ -677,7 +677,7 @@ public class LoadInBackground {
     {
         boolean isReturn;
         PostRequestInterface pri;
-        int result = 3;
+        int result = InternetService.FAILURE;
         public LoadComplaints(PostRequestInterface pri,boolean isReturn)
         {
             this.pri = pri;
@@ -709,7 +709,7 @@ public class LoadInBackground {
         PaymentModel paymentModel;
         PostRequestInterface pri;
         /**
-         * result starts at 0, not 3 as in most tasks. It is overwritten by sendPayId before
+         * result starts at 0, not FAILURE as in most tasks. It is overwritten by sendPayId before
          * onPostExecute, so the default matters only if that call is changed.
          */
         int result = 0;
@@ -745,7 +745,7 @@ public class LoadInBackground {
     {
         PostRequestInterface pri;
         int orderId;
-        int result = 3;
+        int result = InternetService.FAILURE;
         boolean isOrder;
 
         public LoadOrderDetails(PostRequestInterface pri,int orderId,boolean isOrder)
@@ -780,7 +780,7 @@ public class LoadInBackground {
     {
         boolean isOrder;
         PostRequestInterface pri;
-        int result = 3;
+        int result = InternetService.FAILURE;
 
         public LoadOrders(PostRequestInterface pri,boolean isOrder)
         {
@@ -816,7 +816,7 @@ public class LoadInBackground {
     public class LoadLatestProds extends AsyncTask<String,String,String>
     {
         GetReqstInterface GRI;
-        int resCode = 3;
+        int resCode = InternetService.FAILURE;
 
         public LoadLatestProds(GetReqstInterface GRI)
         {
@@ -893,7 +893,7 @@ public class LoadInBackground {
      */
     public class LoadBanners extends AsyncTask<String,String,String>
     {
-        int resCode = 3;
+        int resCode = InternetService.FAILURE;
         GetReqstInterface GRI;
 
         public LoadBanners(GetReqstInterface GRI)
@@ -1041,7 +1041,7 @@ public class LoadInBackground {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(s == null)
-                showTimeoutDialog(0);
+                showTimeoutDialog(InternetService.CONN_ERROR_CODE);
             LPI.setProgressbarInVisible();
             LPI.setNewArrayForAdapter(0, array);
         }
@@ -1101,13 +1101,13 @@ public class LoadInBackground {
         }
 
         /**
-         * The value returned by loadMoney is not read. The listener always gets 2, and no
+         * The value returned by loadMoney is not read. The listener always gets SUCCESS, and no
          * connection-error screen is shown, whatever the request did.
          */
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            pri.onPostFinished(2);
+            pri.onPostFinished(InternetService.SUCCESS);
             pri.setProgressBarVisibility(false);
         }
     }
@@ -1177,7 +1177,7 @@ public class LoadInBackground {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(result == 0)
-                showTimeoutDialog(0);
+                showTimeoutDialog(InternetService.CONN_ERROR_CODE);
             pri.setProgressBarVisibility(false);
             pri.onPostFinished(result);
         }
@@ -1250,7 +1250,7 @@ public class LoadInBackground {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(s == null)
-                showTimeoutDialog(0);
+                showTimeoutDialog(InternetService.CONN_ERROR_CODE);
             LPI.setProgressbarInVisible();
             LPI.setNewArrayForAdapter(0,array);
         }
@@ -1259,7 +1259,7 @@ public class LoadInBackground {
     public class LoadData extends AsyncTask<String,String,String>{
         GetReqstInterface GRI;
         int reqCode;
-        int resCode = 3;
+        int resCode = InternetService.FAILURE;
 
         public LoadData(GetReqstInterface GRI,int reqCode)
         {
@@ -1275,7 +1275,7 @@ public class LoadInBackground {
         @Override
         protected String doInBackground(String... params) {
             // reqCode 0 loads main categories, 1 brands and 2 sub-brands. Any other value makes no
-            // request and leaves resCode at 3, which the dialog ignores and GRI then receives.
+            // request and leaves resCode at FAILURE, which the dialog ignores and GRI then receives.
             switch (reqCode)
             {
                 case 0:
@@ -1310,15 +1310,15 @@ public class LoadInBackground {
     public static int CONN_ERR_REQ_CODE = 20;
 
     /**
-     * Opens the ConnectionError screen and returns false only for result 0 or 1. Any other code,
-     * including the default 3, returns true and shows nothing. The host activity gets the screen's
+     * Opens the ConnectionError screen and returns false only for CONN_ERROR_CODE or NO_NTW_CODE.
+     * Any other code, including the default FAILURE, returns true and shows nothing. The host activity gets the screen's
      * result in onActivityResult under CONN_ERR_REQ_CODE.
      */
     public boolean showTimeoutDialog(int result)
     {
         boolean res = true;
 
-        if(result==1 || result == 0) {
+        if(result == InternetService.NO_NTW_CODE || result == InternetService.CONN_ERROR_CODE) {
             Intent intent = new Intent(activity, ConnectionError.class);
             activity.startActivityForResult(intent, CONN_ERR_REQ_CODE);
             res = false;

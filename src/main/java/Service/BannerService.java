@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.BannerModel;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * Errors are printed and swallowed, so on failure callers get an empty list, null, or no change.
  */
 public class BannerService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
     public BannerService(Context context){
-        db = new DBConnection_2(context);
+        db = new DBConnection(context);
     }
     /**
      * con is a shared field replaced on each open. Two methods of one instance running at once

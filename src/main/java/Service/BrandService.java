@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.BrandModel;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * list or no change.
  */
 public class BrandService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
     public BrandService(Context context){
-        db = new DBConnection_2(context);
+        db = new DBConnection(context);
     }
     private void open(){
         con = db.getWritableDatabase();

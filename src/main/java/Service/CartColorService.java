@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.CartColorModel;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Quantity lines per color and size for one cart entry, linked to tbl_cart through cart_id.
  */
 public class CartColorService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
 
     public CartColorService(Context context){
-        db = new DBConnection_2(context);
+        db = new DBConnection(context);
     }
 
     private void open(){

@@ -2,7 +2,7 @@ package Service;
 
 import AppUtil.CommonUtils;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.CartColorModel;
 import Model.CartModel;
@@ -24,12 +24,12 @@ import org.json.JSONObject;
  * tbl_cart_color. This class also builds the order JSON from both tables.
  */
 public class CartService {
-    DBConnection_2 db;
+    DBConnection db;
     Context context;
     SQLiteDatabase con;
 
     public CartService(Context context){
-        db = new DBConnection_2(context);
+        db = new DBConnection(context);
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.CategoryModel;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class CategoryService {
 
     SQLiteDatabase con;
-    DBConnection_2 db;
+    DBConnection db;
 
     public CategoryService(Context con) {
-        db = new DBConnection_2(con);
+        db = new DBConnection(con);
     }
 
     private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.ComplaintModel;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class ComplaintService {
     SQLiteDatabase con;
-    DBConnection_2 co;
+    DBConnection co;
 
     public ComplaintService(Context con) {
-        co = new DBConnection_2(con);
+        co = new DBConnection(con);
     }
 
     private void open() {

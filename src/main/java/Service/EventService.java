@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.EventModel;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class EventService {
     SQLiteDatabase con;
-    DBConnection_2 db;
+    DBConnection db;
 
     public EventService(Context con) {
-        db = new DBConnection_2(con);
+        db = new DBConnection(con);
     }
 
     private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.LatestProdModel;
 
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class LatestProdService {
 
     SQLiteDatabase con;
-    DBConnection_2 db;
+    DBConnection db;
 
     public LatestProdService(Context con) {
-        db = new DBConnection_2(con);
+        db = new DBConnection(con);
     }
 
     private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.OrderListModel;
 
@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class OrderListService {
 
-	DBConnection_2 db;
+	DBConnection db;
 	SQLiteDatabase con;
 
 	public OrderListService(Context context) {
-		db = new DBConnection_2(context);
+		db = new DBConnection(context);
 	}
 
 	private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.OrderModel;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 public class OrderService {
 
-	DBConnection_2 db;
+	DBConnection db;
 	SQLiteDatabase con;
 
 	public OrderService(Context context) {
-		db = new DBConnection_2(context);
+		db = new DBConnection(context);
 	}
 
 	private void open() {

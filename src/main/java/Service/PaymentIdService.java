@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.PaymentModel;
 
@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class PaymentIdService {
 
-	DBConnection_2 db;
+	DBConnection db;
 	SQLiteDatabase con;
 
 	public PaymentIdService(Context context) {
-		db = new DBConnection_2(context);
+		db = new DBConnection(context);
 	}
 
 	private void open() {

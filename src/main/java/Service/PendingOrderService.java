@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.PendingOrderModel;
 
@@ -22,11 +22,11 @@ import org.json.JSONObject;
  */
 public class PendingOrderService {
 
-	DBConnection_2 db;
+	DBConnection db;
 	SQLiteDatabase con;
 
 	public PendingOrderService(Context context) {
-		db = new DBConnection_2(context);
+		db = new DBConnection(context);
 	}
 
 	private void open() {

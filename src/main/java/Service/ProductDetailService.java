@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.ProdColorModel;
 
@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class ProductDetailService {
 
 	private Context context;
-	DBConnection_2 db;
+	DBConnection db;
 	SQLiteDatabase con;
 
 	public ProductDetailService(Context context) {
 		this.context = context;
-		db = new DBConnection_2(context);
+		db = new DBConnection(context);
 	}
 
 	private void open() {

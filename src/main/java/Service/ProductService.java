@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.ProductModel;
 
@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * writable connection and closes it in finally, so no connection is held between calls.
  */
 public class ProductService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
 
     public ProductService(Context ctx){
-        db = new DBConnection_2(ctx);
+        db = new DBConnection(ctx);
     }
 
     private void open(){

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.SizeSelectionModel;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Sizes and per-size prices of products, stored one row per insert call.
  */
 public class ProductSizeDetailService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
 
     public ProductSizeDetailService(Context ctx){
-        db = new DBConnection_2(ctx);
+        db = new DBConnection(ctx);
     }
 
     private void open(){

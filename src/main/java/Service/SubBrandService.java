@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.CategoryModel;
 
@@ -12,11 +12,11 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 public class SubBrandService {
-    DBConnection_2 db;
+    DBConnection db;
     SQLiteDatabase con;
 
     public SubBrandService(Context ctx) {
-        db = new DBConnection_2(ctx);
+        db = new DBConnection(ctx);
     }
 
     private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.UserModel;
 
@@ -17,10 +17,10 @@ import android.database.sqlite.SQLiteDatabase;
 public class UserService {
 
 	SQLiteDatabase con;
-	DBConnection_2 db;
+	DBConnection db;
 
 	public UserService(Context ctx) {
-		db = new DBConnection_2(ctx);
+		db = new DBConnection(ctx);
 	}
 
 	private void open() {

@@ -1,6 +1,6 @@
 package Service;
 
-import DBConnection.DBConnection_2;
+import DBConnection.DBConnection;
 
 import Model.ProductModel;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class WishListService {
 
 	SQLiteDatabase con;
-	DBConnection_2 db;
+	DBConnection db;
 
 	public WishListService(Context ctx) {
-		db = new DBConnection_2(ctx);
+		db = new DBConnection(ctx);
 	}
 
 	private void open() {

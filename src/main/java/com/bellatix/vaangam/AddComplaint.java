@@ -5,6 +5,7 @@ import AppUtil.ColorSelectionInterface;
 import AppUtil.CommonUtils;
 import AppUtil.DatePickerInterface;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadImageInterface;
 import AppUtil.LoadInBackground;
 import AppUtil.LoadProductsInterface;
@@ -368,21 +369,21 @@ public class AddComplaint extends AppCompatActivity implements DatePickerInterfa
     public void onPostFinished(int result) {
         String msgString = "";
         switch (result) {
-            // 0, 1 and 3 are failures that re-enable the form so the user can retry; 2 closes the
-            // screen after the toast is queued.
-            case 0:
+            // CONN_ERROR_CODE, NO_NTW_CODE and FAILURE re-enable the form so the user can retry;
+            // SUCCESS closes the screen after the toast is queued.
+            case InternetService.CONN_ERROR_CODE:
                 msgString = "Error in connection!";
                 enableUI();
                 break;
-            case 1:
+            case InternetService.NO_NTW_CODE:
                 msgString = "No network!";
                 enableUI();
                 break;
-            case 2:
+            case InternetService.SUCCESS:
                 msgString = "Successfully added "+(isReturn ? "return request" : "complaint");
                 finish();
                 break;
-            case 3:
+            case InternetService.FAILURE:
                 msgString = "Failed to add "+(isReturn ? "return request" : "complaint");
                 enableUI();
                 break;

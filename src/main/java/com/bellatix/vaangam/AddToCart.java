@@ -4,6 +4,7 @@ import AppUtil.ColorListAdapter;
 import AppUtil.ColorSelectionInterface;
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadImageInterface;
 import AppUtil.LoadInBackground;
 import AppUtil.LoadProductsInterface;
@@ -520,14 +521,14 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
         // Runs on every result, success included, so the search can be used again.
         searchView.setEnabled(true);
         switch (result) {
-            case 0:
+            case InternetService.CONN_ERROR_CODE:
                 errorString = "Error in connection!";
                 break;
-            case 1:
+            case InternetService.NO_NTW_CODE:
                 errorString = "No network!";
                 break;
-            case 2:
-                // Result 2: sizes are read from the local store after the server load. sizeOptions
+            case InternetService.SUCCESS:
+                // SUCCESS: sizes are read from the local store after the server load. sizeOptions
                 // must be set before setSelectionMap, which loops over it.
                 sizeOptions = new ProductSizeDetailService(this).getDetails(product.getId());
                 sizeAdapter.reloadList(sizeOptions);
@@ -536,7 +537,7 @@ public class AddToCart extends AppCompatActivity implements ColorSelectionInterf
                 hasDetails = 1;
                 setSelectionMap();
                 break;
-            case 3:
+            case InternetService.FAILURE:
                 errorString = "Could not load size options!";
                 break;
             default:

@@ -4,6 +4,7 @@ import AppUtil.CommonUtils;
 import AppUtil.GetReqstInterface;
 import AppUtil.Header;
 import AppUtil.HeaderInterface;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.LoadProductsInterface;
 import AppUtil.PostRequestInterface;
@@ -126,20 +127,20 @@ public class Brand extends AppCompatActivity implements TaskInterface, GetReqstI
     }
 
     /**
-     * Result codes as handled here: 2 means the sub-brands are in the local store and are read
-     * back through SubBrandService. 0 and 1 show connection and no-network messages, and any other
-     * code shows a generic server message. Finished tasks are pruned in every case.
+     * Result codes as handled here: SUCCESS means the sub-brands are in the local store and are read
+     * back through SubBrandService. CONN_ERROR_CODE and NO_NTW_CODE show connection and no-network
+     * messages, and any other code shows a generic server message. Finished tasks are pruned in every case.
      */
     @Override
     public void OnResultReceive(int result) {
         switch (result) {
-            case 2:
+            case InternetService.SUCCESS:
                 subBrands = (new SubBrandService(this)).getAllSubBrands();
                 Log.e("sub brands size------", subBrands.size() + "---");
                 subBrandsAdapter.reloadList(subBrands);
                 break;
-            case 0: CommonUtils.showToast(this, "Error in connection!"); break;
-            case 1: CommonUtils.showToast(this, "No Network!"); break;
+            case InternetService.CONN_ERROR_CODE: CommonUtils.showToast(this, "Error in connection!"); break;
+            case InternetService.NO_NTW_CODE: CommonUtils.showToast(this, "No Network!"); break;
             default: CommonUtils.showToast(this, "Unable to get data from server!"); break;
         }
         CommonUtils.removeFinishedTasks(tasks);

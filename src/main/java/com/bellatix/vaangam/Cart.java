@@ -4,6 +4,7 @@ import AppUtil.ActionConfirmationInterface;
 import AppUtil.CartListAdapter;
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.OfferInterface;
 import AppUtil.PostRequestInterface;
@@ -122,7 +123,7 @@ public class Cart extends AppCompatActivity implements ActionConfirmationInterfa
                     // Controls are re-enabled whatever the server result.
                     enableUI();
 
-                    if (serverResult == 2) {
+                    if (serverResult == InternetService.SUCCESS) {
                         UserService userService = new UserService(Cart.this);
                         UserModel user = CommonUtils.getLoggedInUser(Cart.this);
                         user.setAddress(newAddr);

@@ -2,6 +2,7 @@ package com.bellatix.vaangam;
 
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.PostRequestInterface;
 
@@ -72,19 +73,19 @@ public class ChangePassword extends AppCompatActivity implements PostRequestInte
     public void onPostFinished(int result) {
         String msgString = "";
         switch (result) {
-            case 0:
+            case InternetService.CONN_ERROR_CODE:
                 msgString = "Error in connection!";
                 enableUI();
                 break;
-            case 1:
+            case InternetService.NO_NTW_CODE:
                 msgString = "No network!";
                 enableUI();
                 break;
-            case 2:
+            case InternetService.SUCCESS:
                 msgString = "Password changed successfully";
                 finish();
                 break;
-            case 3:
+            case InternetService.FAILURE:
                 msgString = "Failed to change password!";
                 enableUI();
                 break;

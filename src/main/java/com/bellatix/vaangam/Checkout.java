@@ -2,6 +2,7 @@ package com.bellatix.vaangam;
 
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.OfferInterface;
 import AppUtil.OrderInterface;
@@ -215,7 +216,7 @@ public class Checkout extends AppCompatActivity implements PostRequestInterface,
         libg.sendPaymentId(new PostRequestInterface() {
             @Override
             public void onPostFinished(int result) {
-                finishOrder(result == 2 ? "Order placed and paid" : "Order placed, payment not confirmed yet");
+                finishOrder(result == InternetService.SUCCESS ? "Order placed and paid" : "Order placed, payment not confirmed yet");
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.bellatix.vaangam;
 
 import AppUtil.CommonUtils;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.PostRequestInterface;
 
@@ -101,28 +102,29 @@ public class Login extends AppCompatActivity implements PostRequestInterface{
 
         String errorString = "";
 
-        // Codes 0, 1 and 3 re-enable the inputs. Any other code leaves them disabled.
+        // CONN_ERROR_CODE, NO_NTW_CODE and FAILURE re-enable the inputs. Any other code leaves them
+        // disabled.
         switch (result){
 
-            case 0:
+            case InternetService.CONN_ERROR_CODE:
                 errorString = "Error in connection!";
                 //enable the UI after failure
                 enableUI();
                 break;
 
-            case 1:
+            case InternetService.NO_NTW_CODE:
                 errorString = "No network!";
                 //enable the UI after failure
                 enableUI();
                 break;
 
-            case 2:
+            case InternetService.SUCCESS:
                 CommonUtils.startNewActivity(this,Dashboard.class);
                 // Ends Login so Back from the dashboard does not return here.
                 finish();
                 break;
 
-            case 3:
+            case InternetService.FAILURE:
                 errorString = "Enter valid username and password!";
                 //enable the UI after failure
                 enableUI();

@@ -3,6 +3,7 @@ package com.bellatix.vaangam;
 import AppUtil.ActionConfirmationInterface;
 import AppUtil.CommonUtils;
 import AppUtil.Header;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.MyOptionsAdapter;
 import AppUtil.PostRequestInterface;
@@ -98,8 +99,8 @@ public class MyAccount extends AppCompatActivity {
         CommonUtils.showConfirmationDialog(this, new ActionConfirmationInterface() {
             @Override
             public void onConfirm() {
-                LoadInBackground in = new LoadInBackground(MyAccount.this);
-                in.logoutUser(new PostRequestInterface() {
+                LoadInBackground libg = new LoadInBackground(MyAccount.this);
+                libg.logoutUser(new PostRequestInterface() {
                     @Override
                     public void setProgressBarVisibility(Boolean visibility) {
                         // progress is set in setupUserDetails, which onCreate runs before logout
@@ -109,9 +110,9 @@ public class MyAccount extends AppCompatActivity {
 
                     @Override
                     public void onPostFinished(int result) {
-                        // Only 2 counts as success. The local wishlist, cart and notifications are
+                        // Only SUCCESS counts as success. The local wishlist, cart and notifications are
                         // deleted only then, so a failed logout keeps them.
-                        if(result == 2){
+                        if(result == InternetService.SUCCESS){
                             //delete all the items in the table
                             new WishListService(MyAccount.this).deleteTable();
                             new CartService(MyAccount.this).deleteTable();

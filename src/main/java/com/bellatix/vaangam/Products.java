@@ -4,6 +4,7 @@ import AppUtil.CommonUtils;
 import AppUtil.GetReqstInterface;
 import AppUtil.Header;
 import AppUtil.HeaderInterface;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.LoadProductsInterface;
 import AppUtil.PostRequestInterface;
@@ -175,7 +176,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
     }
     /**
      * Returns false when the needed category or banner is not stored locally. A fetch then starts,
-     * and only result 2 reruns setDetails. The final branch is also reached when no other mode
+     * and only SUCCESS reruns setDetails. The final branch is also reached when no other mode
      * applies, since mainCategId defaults to 0. It returns false without any fetch.
      */
     public boolean setupHeader(){
@@ -191,7 +192,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
                 loadbg.startLoadingCategories(new GetReqstInterface() {
                     @Override
                     public void OnResultReceive(int result) {
-                        if(result==2) setDetails();
+                        if(result==InternetService.SUCCESS) setDetails();
                     }
                 });
             }
@@ -209,7 +210,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
                 loadbg.loadBanners(new GetReqstInterface() {
                     @Override
                     public void OnResultReceive(int result) {
-                        if(result==2) setDetails();
+                        if(result==InternetService.SUCCESS) setDetails();
                     }
                 });
             }

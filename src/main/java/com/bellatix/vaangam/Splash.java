@@ -2,6 +2,7 @@ package com.bellatix.vaangam;
 
 import AppUtil.CommonUtils;
 import AppUtil.GetReqstInterface;
+import AppUtil.InternetService;
 import AppUtil.LoadInBackground;
 import AppUtil.PostRequestInterface;
 
@@ -54,20 +55,20 @@ public class Splash extends AppCompatActivity implements GetReqstInterface {
 
     public void loadCategories() {
         deleteOldData();
-        LoadInBackground love = new LoadInBackground(this);
-        love.startLoadingCategories(this);
+        LoadInBackground libg = new LoadInBackground(this);
+        libg.startLoadingCategories(this);
     }
 
     @Override
     public void OnResultReceive(int code) {
         switch (code) {
-            case 0:
+            case InternetService.CONN_ERROR_CODE:
                 CommonUtils.showToast(this, "Error in connection!");
                 break;
-            case 1:
+            case InternetService.NO_NTW_CODE:
                 CommonUtils.showToast(this, "No Network!");
                 break;
-            case 2:
+            case InternetService.SUCCESS:
                 startTipsOrDashboardActivity();
                 finish();
                 break;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * onCreate and dropped in onUpgrade, so a new table must be added to both lists or it will survive
  * upgrades with an old layout.
  */
-public class DBConnection_2 extends SQLiteOpenHelper {
+public class DBConnection extends SQLiteOpenHelper {
 
     public static final String USER_ID = "user_id";
     public static final String USER_FIRST_NAME = "user_first_name";
@@ -464,7 +464,7 @@ public class DBConnection_2 extends SQLiteOpenHelper {
             + ")";
 
 
-    public DBConnection_2(Context context) {
+    public DBConnection(Context context) {
         // A null cursor factory means queries return the default cursor type. The file is opened
         // or created lazily on the first getReadableDatabase or getWritableDatabase call.
         super(context, dbName, null, version);
