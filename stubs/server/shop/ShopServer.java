@@ -485,12 +485,12 @@ public final class ShopServer {
     }
 
     /** Products in a category or in one of its sub-categories. */
-    private static Test inCategory(int id) {
+    private static RowFilter inCategory(int id) {
         return x -> x.getInt("cat") == id || byId("categories", x.getInt("cat")).getInt("parent_id") == id;
     }
 
     /** The products that pass, in seed order or newest first. */
-    private static List<JSONObject> products(Test test, boolean newestFirst) throws JSONException {
+    private static List<JSONObject> products(RowFilter test, boolean newestFirst) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject x : rows("products"))
             if (test.test(x))
@@ -501,7 +501,7 @@ public final class ShopServer {
     }
 
     /** A Predicate on a stored row whose test may throw JSONException. */
-    private interface Test {
+    private interface RowFilter {
         boolean test(JSONObject x) throws JSONException;
     }
 

@@ -407,9 +407,9 @@ public class CommonUtils {
         searchText.setHint(hint);
     }
 
-    public static void setSearchViewBorder(Activity activity,SearchView searchView,String searchTextETIDStr,int resBackground) {
-        int searchTextETID  = activity.getResources().getIdentifier(searchTextETIDStr, null, null);
-        View searchPlate = (View) searchView.findViewById(searchTextETID);
+    public static void setSearchViewBorder(Activity activity,SearchView searchView,String searchPlateIDStr,int resBackground) {
+        int searchPlateID  = activity.getResources().getIdentifier(searchPlateIDStr, null, null);
+        View searchPlate = searchView.findViewById(searchPlateID);
         searchPlate.setBackgroundResource(resBackground);
     }
 
@@ -452,17 +452,17 @@ public class CommonUtils {
     }
 
     public static void openPrivacyPolicy(Activity activity) {
-        openRiskAssessmentPage(activity,true);
+        openPolicyPage(activity,true);
     }
 
     public static void openTermsNConditions(Activity activity) {
-        openRiskAssessmentPage(activity,false);
+        openPolicyPage(activity,false);
     }
 
     /**
      * Both pages are shown by PrivacyPolicy, and the isPrivacy extra picks which one.
      */
-    private static void openRiskAssessmentPage(Activity activity,boolean isPrivacy) {
+    private static void openPolicyPage(Activity activity,boolean isPrivacy) {
         Intent intent = new Intent(activity, PrivacyPolicy.class);
         intent.putExtra("isPrivacy",isPrivacy);
         activity.startActivity(intent);

@@ -37,7 +37,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
      * Events whose thumbnail download has started but not yet reported back. This keeps a row that
      * is rebound while scrolling from starting a second download for the same event.
      */
-    ArrayList<EventModel> requestedProds;
+    ArrayList<EventModel> requestedEvents;
     public ArrayList<AsyncTask> tasks;
 
     public EventsAdapter(Activity activity, ArrayList<EventModel> events) {
@@ -45,7 +45,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         this.activity = activity;
         this.events = events;
         tasks = new ArrayList<>();
-        requestedProds = new ArrayList<>();
+        requestedEvents = new ArrayList<>();
         libg = new LoadInBackground(activity);
     }
 
@@ -71,9 +71,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             holder.imageView.setImageResource(R.drawable.vangaam_trans);
             // Rows rebind on every scroll, so without this check each bind would queue another
             // download of the same thumbnail.
-            if (!requestedProds.contains(event)) {
+            if (!requestedEvents.contains(event)) {
                 tasks.add(libg.loadImageForUrl(this, event.getThumbUrl(), event));
-                requestedProds.add(event);
+                requestedEvents.add(event);
                 // The placeholder is laid out without adjusting bounds. The bind after the blob
                 // arrives turns bounds adjustment back on.
                 holder.imageView.setAdjustViewBounds(false);
@@ -124,7 +124,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         int index = events.indexOf(eventModel);
         if (index >= 0)
             notifyItemChanged(index);
-        requestedProds.remove(eventModel);
+        requestedEvents.remove(eventModel);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     }
 
     /**
-     * Swaps in the new list. Events still pending in requestedProds are kept.
+     * Swaps in the new list. Events still pending in requestedEvents are kept.
      */
     public void reloadList(ArrayList<EventModel> events) {
         Log.e("reloadList","==================================");
@@ -208,9 +208,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
      * Starts downloads again for every event still pending, meaning ones that were requested but
      * never reported back.
      */
-    public void reloadCancelledProducts() {
-        Log.e("reloadCancelledProducts","==================================");
-        for (EventModel eventModel : requestedProds) {
+    public void reloadCancelledEvents() {
+        Log.e("reloadCancelledEvents","==================================");
+        for (EventModel eventModel : requestedEvents) {
             tasks.add(libg.loadImageForUrl(this, eventModel.getThumbUrl(), eventModel));
         }
     }

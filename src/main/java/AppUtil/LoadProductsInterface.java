@@ -12,5 +12,5 @@ public interface LoadProductsInterface {
 
     void setProgressbarInVisible();
 
-    void setNewArrayForAdapter(int prodId, ArrayList<ProductModel> prodArray);
+    void setNewArrayForAdapter(int categId, ArrayList<ProductModel> prodArray);
 }

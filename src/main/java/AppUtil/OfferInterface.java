@@ -3,11 +3,11 @@ package AppUtil;
 import Model.OfferModel;
 
 /**
- * Callback for an offer lookup: the result comes through onResult, and mode toggles the progress
- * bar.
+ * Callback for an offer lookup: the result comes through onResult, and visible toggles the
+ * progress bar.
  */
 public interface OfferInterface {
     void onResult(OfferModel offerModel);
 
-    void setProgressbarVisibility(Boolean mode);
+    void setProgressbarVisibility(Boolean visible);
 }

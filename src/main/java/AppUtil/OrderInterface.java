@@ -5,5 +5,5 @@ package AppUtil;
  */
 public interface OrderInterface {
 
-    void onOrderComplete(int isOnline, int errCode);
+    void onOrderComplete(int orderNum, int result);
 }

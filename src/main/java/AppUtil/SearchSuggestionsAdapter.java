@@ -50,7 +50,7 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<SearchSuggest
                 // row's current position after a reload, not the position captured at bind. Before
                 // the next layout after a reload there is no position, and the tap does nothing.
                 if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                    startProductViewPage(SearchSuggestionsAdapter.this.suggestions.get(holder.getAdapterPosition()));
+                    startProductViewPage(suggestions.get(holder.getAdapterPosition()));
 
             }
         });

@@ -47,7 +47,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
             public void onClick(View v) {
                 // The entry is read by getAdapterPosition at tap time, so the click follows the
                 // row's current position after a reload.
-                openStockView(StockAdapter.this.stock.get(holder.getAdapterPosition()));
+                openStockView(stock.get(holder.getAdapterPosition()));
             }
         });
     }

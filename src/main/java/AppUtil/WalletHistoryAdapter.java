@@ -50,7 +50,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
         // The display amount is parsed as a float and rounded to the nearest whole number, so
         // "12.6" shows 13 and "-2.5" shows -2. Text that is not a number throws here.
-        holder.amountTV.setText(String.valueOf((Math.round(Float.parseFloat(model.getDisplayAmount())))));
+        holder.amountTV.setText(String.valueOf(Math.round(Float.parseFloat(model.getDisplayAmount()))));
         holder.descTV.setText(model.getDescription());
         holder.dateTV.setText(model.getTime());
 

@@ -116,7 +116,7 @@ public class ProductModel {
     public boolean isBag(Context context){
         CategoryService categoryService = new CategoryService(context);
         CategoryModel categ = categoryService.getCategoryById(categId);
-        return categ != null ? categ.getName().equals("Bag") : false;
+        return categ != null && categ.getName().equals("Bag");
     }
 
 }

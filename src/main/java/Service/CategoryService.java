@@ -22,8 +22,8 @@ public class CategoryService {
     SQLiteDatabase con;
     DBConnection db;
 
-    public CategoryService(Context con) {
-        db = new DBConnection(con);
+    public CategoryService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {

@@ -17,14 +17,14 @@ import java.util.ArrayList;
  */
 public class ComplaintService {
     SQLiteDatabase con;
-    DBConnection co;
+    DBConnection db;
 
-    public ComplaintService(Context con) {
-        co = new DBConnection(con);
+    public ComplaintService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {
-        this.con = co.getWritableDatabase();
+        this.con = db.getWritableDatabase();
     }
 
     private void close() {

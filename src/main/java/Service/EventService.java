@@ -19,8 +19,8 @@ public class EventService {
     SQLiteDatabase con;
     DBConnection db;
 
-    public EventService(Context con) {
-        db = new DBConnection(con);
+    public EventService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {

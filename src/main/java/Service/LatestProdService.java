@@ -20,8 +20,8 @@ public class LatestProdService {
     SQLiteDatabase con;
     DBConnection db;
 
-    public LatestProdService(Context con) {
-        db = new DBConnection(con);
+    public LatestProdService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {

@@ -19,8 +19,8 @@ public class NotificationService {
     SQLiteDatabase con;
     DBConnection db;
 
-    public NotificationService(Context con) {
-        db = new DBConnection(con);
+    public NotificationService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {
@@ -97,7 +97,6 @@ public class NotificationService {
                 count = c.getInt(0);
             }
             c.close();
-            // Closing in both branches replaces a finally block; every path still closes.
             close();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -20,8 +20,8 @@ public class OrderDetailsService {
     SQLiteDatabase con;
     DBConnection db;
 
-    public OrderDetailsService(Context con) {
-        db = new DBConnection(con);
+    public OrderDetailsService(Context context) {
+        db = new DBConnection(context);
     }
 
     private void open() {

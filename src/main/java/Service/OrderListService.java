@@ -78,7 +78,7 @@ public class OrderListService {
 			// Columns are read by position below, so the table's column order must match these
 			// indexes.
 			Cursor c = con.rawQuery("select * from "
-					+ "tbl_order_list", null);
+					+ DBConnection.TBL_ORDER_LIST, null);
 
 			// Walking from the last row back to the first returns the list in reverse of the
 			// cursor's order. An empty table yields an empty list; an error returns whatever rows
@@ -126,8 +126,8 @@ public class OrderListService {
 			open();
 
 			Cursor c = con.rawQuery("select * from "
-					+ "tbl_order_list" + " where "
-					+ "order_list_id" + " = " + orderId, null);
+					+ DBConnection.TBL_ORDER_LIST + " where "
+					+ DBConnection.ORDER_LIST_ID + " = " + orderId, null);
 
 			// Null is returned when no row matches or the query fails; if several rows share the
 			// id, the last one in cursor order wins.

@@ -61,7 +61,7 @@ public class OrderService {
 		try {
 
 			open();
-			Cursor c = con.rawQuery("select * from " + "tbl_order",
+			Cursor c = con.rawQuery("select * from " + DBConnection.TBL_ORDER,
 					null);
 
 			// Unlike the list services, rows are returned in cursor order, first to last.
@@ -117,7 +117,7 @@ public class OrderService {
 			open();
 			// The id is an int, so the spliced filter holds only a number; when no row matches,
 			// nothing is deleted.
-			String strFilter = "order_id" + "=" + id;
+			String strFilter = DBConnection.ORDER_ID + "=" + id;
 
 			con.delete("tbl_order", strFilter, null);
 			close();

@@ -56,7 +56,7 @@ public class PaymentIdService {
 			open();
 
 			// Removes every payment row for the order, not just one.
-			String strFilter = "pay_order" + "=" + orderId;
+			String strFilter = DBConnection.PAY_ORDER_ID + "=" + orderId;
 
 			con.delete("tbl_payment", strFilter, null);
 			close();
@@ -75,7 +75,7 @@ public class PaymentIdService {
 			open();
 
 			Cursor c = con.rawQuery("select * from "
-					+ "tbl_payment", null);
+					+ DBConnection.TBL_PAYMENT, null);
 
 			// Rows come back in reverse cursor order, as in the order list; an empty table gives
 			// an empty list.

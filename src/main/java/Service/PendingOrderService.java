@@ -101,7 +101,7 @@ public class PendingOrderService {
 			open();
 
 			Cursor c = con.rawQuery("select * from "
-					+ "tbl_pending_order", null);
+					+ DBConnection.TBL_PENDING_ORDER, null);
 
 			// Rows come back last to first. User id is read from index 6 while index 5 is skipped,
 			// so pen_user must stay at position 6.
@@ -172,11 +172,11 @@ public class PendingOrderService {
 			open();
 			// Only the row with both this order id and this order number is removed; other numbers
 			// for the same order stay.
-			con.delete("tbl_pending_order", "pend_order_id"
+			con.delete("tbl_pending_order", DBConnection.PEN_ORDER_ID
 					+ "="
 					+ id
 					+ " and "
-					+ "prn_order_num"
+					+ DBConnection.PEN_ORDER_NUM
 					+ "="
 					+ orderNum, null);
 
@@ -193,11 +193,11 @@ public class PendingOrderService {
 
 		try {
 			open();
-			con.delete("tbl_pending_order", "pend_order_id"
+			con.delete("tbl_pending_order", DBConnection.PEN_ORDER_ID
 					+ "="
 					+ orderId
 					+ " and "
-					+ "prn_order_num"
+					+ DBConnection.PEN_ORDER_NUM
 					+ "="
 					+ orderNum, null);
 

@@ -98,9 +98,9 @@ public class ProductDetailService {
 			open();
 			// color is bound as an argument rather than spliced into the query
 			Cursor c = con.rawQuery("select count(*) from "
-					+ "tbl_product_details" + " where "
-					+ "prod_id" + "=" + prodId + " and "
-					+ "pro_color" + " = ?",
+					+ DBConnection.TBL_PRODUCT_DETAILS + " where "
+					+ DBConnection.PROD_ID + "=" + prodId + " and "
+					+ DBConnection.PROD_COLOR + " = ?",
 					new String[] { String.valueOf(color) });
 			// Any count above zero means present; a failed query reports false, which lets
 			// insertIfNotExists go ahead and insert.
@@ -128,9 +128,9 @@ public class ProductDetailService {
 			// Rows are sorted by colour name ascending and read by position, so indexes 0 to 5
 			// must follow the table's column order.
 			Cursor c = con.rawQuery("select * from "
-					+ "tbl_product_details" + " where "
-					+ "prod_id" + "=" + prodId + " order by "
-					+ "pro_color" + " asc", null);
+					+ DBConnection.TBL_PRODUCT_DETAILS + " where "
+					+ DBConnection.PROD_ID + "=" + prodId + " order by "
+					+ DBConnection.PROD_COLOR + " asc", null);
 
 			if (c.moveToFirst()) {
 
@@ -167,10 +167,10 @@ public class ProductDetailService {
 			// distinct drops repeated colours, so each colour appears once even when several image
 			// rows share it.
 			Cursor c = con.rawQuery("select distinct "
-					+ "pro_color" + " from "
-					+ "tbl_product_details" + " where "
-					+ "prod_id" + "=" + prodId + " order by "
-					+ "pro_color" + " asc", null);
+					+ DBConnection.PROD_COLOR + " from "
+					+ DBConnection.TBL_PRODUCT_DETAILS + " where "
+					+ DBConnection.PROD_ID + "=" + prodId + " order by "
+					+ DBConnection.PROD_COLOR + " asc", null);
 
 			if (c.moveToFirst()) {
 

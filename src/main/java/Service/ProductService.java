@@ -291,10 +291,10 @@ public class ProductService {
     public void deleteTable(){
         try{
             open();
-            String query = "tbl_prod_count";
-            con.delete(query,null,null);
-            query = "tbl_product";
-            con.delete(query,null,null);
+            String table = "tbl_prod_count";
+            con.delete(table,null,null);
+            table = "tbl_product";
+            con.delete(table,null,null);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -307,8 +307,8 @@ public class ProductService {
     public void clearCount(){
         try{
             open();
-            String query = "tbl_prod_count";
-            con.delete(query,null,null);
+            String table = "tbl_prod_count";
+            con.delete(table,null,null);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -156,8 +156,8 @@ public class ProductSizeDetailService {
     public void deleteTable(){
         try{
             open();
-            String query = "tbl_product_size";
-            con.delete(query,null,null);
+            String table = "tbl_product_size";
+            con.delete(table,null,null);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -72,8 +72,8 @@ public class RemarkService {
     public void deleteTable() {
         try {
             open();
-            String query = "tbl_remark";
-            con.delete(query, null, null);
+            String table = "tbl_remark";
+            con.delete(table, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -93,9 +93,9 @@ public class SearchService {
     public void deleteSearch(int prodId){
         try{
             open();
-            String query = "tbl_search";
+            String table = "tbl_search";
             String where = "sr_prod_id = "+prodId;
-            con.delete(query,where,null);
+            con.delete(table,where,null);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -108,8 +108,8 @@ public class SearchService {
     public void deleteTable(){
         try{
             open();
-            String query = "tbl_search";
-            con.delete(query,null,null);
+            String table = "tbl_search";
+            con.delete(table,null,null);
         }
         catch (Exception e){
             e.printStackTrace();

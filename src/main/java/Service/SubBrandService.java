@@ -102,8 +102,8 @@ public class SubBrandService {
     public void deleteTable() {
         try {
             open();
-            String query = "tbl_sub_brand";
-            con.delete(query, null, null);
+            String table = "tbl_sub_brand";
+            con.delete(table, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -49,8 +49,8 @@ public class AutoSync extends BroadcastReceiver {
     }
 
     public void sendBroadcast() {
-        Intent fcmIntent = new Intent("sync");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(fcmIntent);
+        Intent syncIntent = new Intent("sync");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(syncIntent);
     }
 
     public class Sync extends AsyncTask<String, String, String> {

@@ -300,9 +300,9 @@ public class Cart extends AppCompatActivity implements ActionConfirmationInterfa
         setWidgetsEnabled(true);
     }
 
-    public void setWidgetsEnabled(boolean param) {
-        editAddress.setEnabled(param);
-        checkoutBtn.setEnabled(param);
+    public void setWidgetsEnabled(boolean isEnabled) {
+        editAddress.setEnabled(isEnabled);
+        checkoutBtn.setEnabled(isEnabled);
     }
 
     public void setProgressBarVisibility(Boolean visible) {

@@ -573,11 +573,11 @@ public class Dashboard extends AppCompatActivity implements SwipeGestureInterfac
             handler =new Handler();
             // Steps through the event titles forward and back, pausing longer for longer titles
             runnable=new Runnable(){
-                boolean flag=true;
+                boolean isForward=true;
 
                 @Override
                 public void run() {
-                    String s="";
+                    String nextTitle="";
                     // Once events has been cleared, the index is out of range and the runnable
                     // does not post itself again; this is what ends the loop after
                     // clearPendingRunnables.
@@ -586,24 +586,24 @@ public class Dashboard extends AppCompatActivity implements SwipeGestureInterfac
                         // With a single event no step is possible: the index stays 0 and the text
                         // is left alone, but the runnable keeps posting itself.
                         if(eventIndex==events.size()-1)
-                            flag=false;
+                            isForward=false;
                         else if(eventIndex==0)
-                            flag=true;
+                            isForward=true;
                         boolean isChanged=false;
-                        if(flag&&(eventIndex+1<events.size())){
+                        if(isForward&&(eventIndex+1<events.size())){
                             isChanged=true;
                             eventIndex+=1;
-                        }else if((!flag)&&(eventIndex-1>=0)&&(eventIndex-1<events.size())){
+                        }else if((!isForward)&&(eventIndex-1>=0)&&(eventIndex-1<events.size())){
                             isChanged=true;
                             eventIndex-=1;
                         }
-                        s=events.get(eventIndex).getTitle();
+                        nextTitle=events.get(eventIndex).getTitle();
                         // Each title waits 120 ms per character, but any title worth 2000 ms or
                         // less (16 characters or fewer) waits 4000 ms. A 10-character title waits
                         // 4000 ms and a 25-character one waits 3000 ms.
-                        handler.postDelayed(this,s.length()*120<=2000 ?4000:s.length()*120);
+                        handler.postDelayed(this,nextTitle.length()*120<=2000 ?4000:nextTitle.length()*120);
                         if(isChanged)
-                            marqTV.setText(s);
+                            marqTV.setText(nextTitle);
                     }
                 }
             };

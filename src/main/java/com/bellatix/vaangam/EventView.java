@@ -88,13 +88,13 @@ public class EventView extends AppCompatActivity {
 
     private void setUpImage() {
 
-        byte[] prodImage = eventModel.getImage();
+        byte[] eventImage = eventModel.getImage();
 
         // The view stays empty until image bytes are stored on eventModel. A null image changes
         // nothing.
-        if(prodImage != null){
-            imageView.setImageBitmap(BitmapFactory.decodeByteArray(prodImage, 0,
-                    prodImage.length));
+        if(eventImage != null){
+            imageView.setImageBitmap(BitmapFactory.decodeByteArray(eventImage, 0,
+                    eventImage.length));
             imageView.setAdjustViewBounds(true);
         }
     }

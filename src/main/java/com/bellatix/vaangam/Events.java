@@ -134,7 +134,7 @@ public class Events extends AppCompatActivity implements PostRequestInterface{
         // Only request 23 reloads the rows whose tasks were cancelled. Other codes leave them as
         // they are.
         if(requestCode == 23)
-            adapter.reloadCancelledProducts();
+            adapter.reloadCancelledEvents();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
     ProductsAdapter adapter;
     Header header;
     /**
-     * This is the page size for every loadProducts call. The scroll listener advances start by a
-     * literal 10, so the two must change together.
+     * This is the page size for every loadProducts call. The scroll listener advances start by it.
      */
     public final static int count=10;
     ArrayList<ProductModel> products;
@@ -133,7 +132,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
                 int prodCount=(new ProductService(Products.this)).getTotalCount(getCountTag());
                 if(!isLoading && layoutManager.findLastCompletelyVisibleItemPosition()>=totalItemCount-1 && prodCount==0){
                     loadingLyt.setVisibility(View.VISIBLE);
-                    start+=10;
+                    start+=count;
                     loadProducts();
                 }
             }
@@ -145,8 +144,7 @@ public class Products extends AppCompatActivity implements HeaderInterface,LoadP
      * query, the main category id, the offer id or the brand.
      */
     public String getCountTag(){
-        String tag=categoryId>=0?String.valueOf(categoryId):isSearch && query!=null?query:isLatest?String.valueOf(mainCategId):isOffer?String.valueOf(offerId):isBrand?brand:String.valueOf(categoryId);
-        return tag;
+        return categoryId>=0?String.valueOf(categoryId):isSearch && query!=null?query:isLatest?String.valueOf(mainCategId):isOffer?String.valueOf(offerId):isBrand?brand:String.valueOf(categoryId);
     }
     /**
      * Precedence runs category, then search, latest, offer, brand. Offer and brand pass

@@ -107,9 +107,9 @@ public class Tips extends FragmentActivity {
         finish();
     }
 
-    public TipModel getTip(int tip) {
+    public TipModel getTip(int position) {
         TipModel model = new TipModel();
-        switch (tip) {
+        switch (position) {
             case 0:
                 model.setTip("Unbox the all new designs of 'Lumora'");
                 model.setTipImage(R.drawable.star_yellow);

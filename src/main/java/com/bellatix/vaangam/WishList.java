@@ -88,7 +88,7 @@ public class WishList extends AppCompatActivity implements HeaderInterface, Acti
 
     public void onClearBtnClick(View v) {
         // Clearing runs only from onConfirm, after the user accepts this dialog.
-        CommonUtils.showConfirmationDialog(this, (ActionConfirmationInterface) this, "Clear", "Do you want to clear your wishlist?");
+        CommonUtils.showConfirmationDialog(this, this, "Clear", "Do you want to clear your wishlist?");
     }
 
     @Override
