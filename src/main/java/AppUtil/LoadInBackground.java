@@ -709,10 +709,10 @@ public class LoadInBackground {
         PaymentModel paymentModel;
         PostRequestInterface pri;
         /**
-         * result starts at 0, not FAILURE as in most tasks. It is overwritten by sendPayId before
-         * onPostExecute, so the default matters only if that call is changed.
+         * result starts at CONN_ERROR_CODE, not FAILURE as in most tasks. It is overwritten by
+         * sendPayId before onPostExecute, so the default matters only if that call is changed.
          */
-        int result = 0;
+        int result = InternetService.CONN_ERROR_CODE;
 
         public SendPaymentID(PostRequestInterface pri,PaymentModel paymentModel)
         {
@@ -1049,7 +1049,7 @@ public class LoadInBackground {
 
     public class EditAddress extends AsyncTask<String,String,String>{
         String address;
-        int result = 0;
+        int result = InternetService.CONN_ERROR_CODE;
         PostRequestInterface pri;
         public EditAddress(PostRequestInterface pri,String address)
         {
