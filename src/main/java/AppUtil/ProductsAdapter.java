@@ -198,19 +198,18 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the inflate belongs to the else. The wish-button setup below runs for both layouts.
         if(columnCount==1)
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.product_list_item_single, parent, false);
         else
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_list_detailed_horz_item_large, parent, false);
-            ImageView wishButton = (ImageView) v.findViewById(R.id.wishButton);
+        ImageView wishButton = (ImageView) v.findViewById(R.id.wishButton);
+        wishButton.setVisibility(View.VISIBLE);
+        if(showDeleteButton) {
+            wishButton.setImageResource(R.drawable.thrash);
             wishButton.setVisibility(View.VISIBLE);
-            if(showDeleteButton) {
-                wishButton.setImageResource(R.drawable.thrash);
-                wishButton.setVisibility(View.VISIBLE);
-            }
+        }
 
 
         // setRatingBar reads the field v, so it must run right after v is inflated.
