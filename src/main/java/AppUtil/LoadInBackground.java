@@ -107,8 +107,8 @@ public class LoadInBackground {
     }
 
     /**
-     * Result starts at FAILURE, which showTimeoutDialog does not treat as an error, and is replaced by
-     * the service's code.
+     * Result starts at FAILURE, which showTimeoutDialog does not treat as an error, and is replaced
+     * by the service's code.
      */
     private class Login extends AsyncTask<String,String,String>
     {
@@ -234,8 +234,8 @@ public class LoadInBackground {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // CONN_ERROR_CODE forces the connection-error screen. The adapter is still handed the null
-            // array and categId afterwards, so the listener must accept null.
+            // CONN_ERROR_CODE forces the connection-error screen. The adapter is still handed the
+            // null array and categId afterwards, so the listener must accept null.
             if(s==null)
                 showTimeoutDialog(InternetService.CONN_ERROR_CODE);
             LPI.setProgressbarInVisible();
@@ -1311,8 +1311,8 @@ public class LoadInBackground {
 
     /**
      * Opens the ConnectionError screen and returns false only for CONN_ERROR_CODE or NO_NTW_CODE.
-     * Any other code, including the default FAILURE, returns true and shows nothing. The host activity gets the screen's
-     * result in onActivityResult under CONN_ERR_REQ_CODE.
+     * Any other code, including the default FAILURE, returns true and shows nothing. The host
+     * activity gets the screen's result in onActivityResult under CONN_ERR_REQ_CODE.
      */
     public boolean showTimeoutDialog(int result)
     {

@@ -129,7 +129,8 @@ public class Brand extends AppCompatActivity implements TaskInterface, GetReqstI
     /**
      * Result codes as handled here: SUCCESS means the sub-brands are in the local store and are read
      * back through SubBrandService. CONN_ERROR_CODE and NO_NTW_CODE show connection and no-network
-     * messages, and any other code shows a generic server message. Finished tasks are pruned in every case.
+     * messages, and any other code shows a generic server message. Finished tasks are pruned in
+     * every case.
      */
     @Override
     public void OnResultReceive(int result) {

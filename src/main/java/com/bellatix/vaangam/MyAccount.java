@@ -110,8 +110,8 @@ public class MyAccount extends AppCompatActivity {
 
                     @Override
                     public void onPostFinished(int result) {
-                        // Only SUCCESS counts as success. The local wishlist, cart and notifications are
-                        // deleted only then, so a failed logout keeps them.
+                        // Only SUCCESS counts as success. The local wishlist, cart and
+                        // notifications are deleted only then, so a failed logout keeps them.
                         if(result == InternetService.SUCCESS){
                             //delete all the items in the table
                             new WishListService(MyAccount.this).deleteTable();
